@@ -1,0 +1,1017 @@
+package com.evvitra.guide.ui.tour.tourmenu.views;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.snackbar.SnackbarContentLayout;
+import com.evvitra.guide.R;
+import com.evvitra.guide.activity.DisclaimerActivity;
+import com.evvitra.guide.adapter.TourHighlightsAdapter;
+import com.evvitra.guide.app.App;
+import com.evvitra.guide.data.local.Prefs;
+import com.evvitra.guide.fragment.gallery.GalleryFragment;
+import com.evvitra.guide.model.Image;
+import com.evvitra.guide.model.ImageHolder;
+import com.evvitra.guide.model.MediaItem;
+import com.evvitra.guide.model.TourButton;
+import com.evvitra.guide.model.TourHighlight;
+import com.evvitra.guide.model.TourHighlightItem;
+import com.evvitra.guide.model.TourMenu;
+import com.evvitra.guide.model.TourPreview;
+import com.evvitra.guide.model.TourStopGroup;
+import com.evvitra.guide.model.TourStopGroupItem;
+import com.evvitra.guide.model.download.DownloadableObject;
+import com.evvitra.guide.model.explore.ExploreTabArticleGroupItem;
+import com.evvitra.guide.net.responses.ReviewResponse;
+import com.evvitra.guide.service.PlaybackService;
+import com.evvitra.guide.ui.gallery.views.GalleryActivity;
+import com.evvitra.guide.ui.tour.audiotest.views.AudioTestActivity;
+import com.evvitra.guide.ui.tour.locationpermission.LocationPermissionActivity;
+import com.evvitra.guide.ui.tour.tourlocation.views.TourLocationActivity;
+import com.evvitra.guide.ui.tour.tourpreview.views.TourPreviewActivity;
+import com.evvitra.guide.view.AppReviewSection;
+import com.evvitra.guide.view.ArticleSection;
+import com.evvitra.guide.view.TypefaceTextView;
+
+import guide.app.core.adapter.BaseListAdapter;
+import guide.app.core.download.TourDownloader;
+import guide.app.core.download.impl.TourDownloaderImpl;
+import guide.app.core.events.BusProvider;
+import guide.app.core.events.download.DownloadsUpdatedEvent;
+import guide.app.core.events.preview.TourPreviewUpdatedEvent;
+import guide.app.core.helper.AppUtils;
+import guide.app.core.loader.TourPreviewLoader;
+import guide.app.core.media.gallery.MediaPagerAdapter;
+import guide.app.core.ui.common.LocationCache;
+import guide.app.core.ui.rate.dialog.RateAppDialog;
+import guide.app.core.ui.tour.base.BaseTourActivity;
+import guide.app.core.ui.tour.menu.presenter.TourMenuPresenter;
+import guide.app.core.ui.tour.menu.views.DescriptionLayoutTask;
+import guide.app.core.ui.tour.menu.views.DownloadNowClickListener;
+import guide.app.core.ui.tour.menu.views.HighlightClickListener;
+import guide.app.core.ui.tour.menu.views.TourMenuView;
+import guide.app.core.ui.tour.menu.views.TravelTipsClickListener;
+import guide.app.core.util.Constants;
+import guide.app.core.util.EventNotifier;
+import guide.app.core.util.StatusNotifier;
+
+import io.branch.referral.util.BRANCH_STANDARD_EVENT;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import u.b.c.g;
+
+/**
+ * Tour menu screen. It shows one tour's details, media, highlights, articles and reviews, and
+ * drives the download/start button. When no tour button is available, createPresenter finishes the
+ * activity and leaves the presenter null, so onCreate stops early.
+ */
+public class TourMenuActivity
+        extends BaseTourActivity
+        implements TourMenuView, MediaPagerAdapter.Listener, BaseListAdapter.OnItemClickListener,
+        BaseTourActivity.LocationListener {
+
+    @BindView
+    public CardView cvTravelTips;
+    @BindView
+    public AppReviewSection appReviewSection;
+    @BindView
+    public LinearLayout buttonBack;
+    @BindView
+    public View buttonLike;
+    @BindView
+    public ProgressBar pbDownload;
+    @BindView
+    public AppCompatImageView islandImage;
+    @BindView
+    public AppCompatImageView ivStop1;
+    @BindView
+    public ImageView ivDownload;
+    @BindView
+    public AppCompatImageView ivStop2;
+    @BindView
+    public AppCompatImageView mapImage;
+    @BindView
+    public View view5;
+    @BindView
+    public RelativeLayout rlDescription;
+    @BindView
+    public View mapImageCard;
+    @BindView
+    public View mediaContainer;
+    @BindView
+    public TextView tourTitle;
+    @BindView
+    public ArticleSection tourRelatedArticle;
+    @BindView
+    public ArticleSection handPickArticle;
+    @BindView
+    public TextView textDetailTitle;
+    @BindView
+    public TextView textDetailText;
+    @BindView
+    public TextView textDetailExtra;
+    @BindView
+    public TextView textLikesCount;
+    @BindView
+    public TextView textLikeStatus;
+    @BindView
+    public TextView tourDescription;
+    @BindView
+    public LinearLayout llMoreDescription;
+    @BindView
+    public TextView tvPrice;
+    @BindView
+    public TextView tvMainText;
+    @BindView
+    public TextView tvDescText;
+    @BindView
+    public TextView tvHighlightTitle;
+    @BindView
+    public LinearLayout llViewHighlights;
+    @BindView
+    public LinearLayout llStops;
+    @BindView
+    public RelativeLayout rlPurchase;
+    @BindView
+    public LinearLayout llPurchaseOption;
+    @BindView
+    public LinearLayout llLearnMore;
+    @BindView
+    public LinearLayout tourMenuProgressbar;
+
+    @BindView
+    public RelativeLayout rlDownloadTour;
+
+    public TourMenu tourMenu;
+    public GalleryFragment galleryFragment;
+
+    public boolean waitingForLocation = false;
+    public TourHighlightItem selectedHighlight;
+
+    public TourHighlightsAdapter highlightsAdapter;
+    @BindView
+    public RecyclerView rvHighlights;
+
+    /**
+     * Coming from the main map, REORDER_TO_FRONT with CLEAR_TOP brings an existing instance
+     * forward instead of stacking another menu. The slide-up animation is undone by the slide-down
+     * in onBackPressed.
+     */
+    public static void launch(Activity activity, int tourId, boolean isComingFromMainMapActivity) {
+        Intent intent = new Intent(activity, TourMenuActivity.class);
+        intent.putExtra("com.evvitra.guide.extra.tour.id", tourId);
+        if (isComingFromMainMapActivity) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        }
+        activity.startActivity(intent);
+        activity.overridePendingTransition(R.anim.bottom_up, R.anim.nothing);
+    }
+
+    @Override
+    public boolean isSwipeBackEnabled() {
+        return true;
+    }
+
+    @Override
+    public void showMessageDialog(String alertTitle, String alertMessage) {
+        final g.a dialog =
+                new g.a(
+                        this);
+        dialog.a.d = alertTitle;
+        dialog.a.f = alertMessage;
+        dialog.d(R.string.button_ok, null);
+        dialog.f();
+    }
+
+    /**
+     * The direction id is stored first because onLocationReceived reads it when no location was
+     * cached yet. In that case the launch is deferred and the progress bar covers the wait.
+     */
+    @Override
+    public void openTourPreview(int directionId) {
+        selectedDirectionId = directionId;
+        if (LocationCache.lastLocation == null) {
+            waitingForLocation = true;
+            tourMenuProgressbar.setVisibility(View.VISIBLE);
+            requestLocation();
+        } else {
+            Context context = this;
+            Intent intent = new Intent(context, TourPreviewActivity.class);
+            intent.putExtra("com.evvitra.guide.extra.direction.id", directionId);
+            launchActivity(intent);
+        }
+
+    }
+
+    /**
+     * Request code 122 is matched in onActivityResult to start the tour once the disclaimer
+     * returns OK.
+     */
+    @Override
+    public void openDisclaimer() {
+        int tourId = tourButton.getId();
+        Intent intent = new Intent(this, DisclaimerActivity.class);
+        intent.putExtra("com.evvitra.guide.extra.tour.id", tourId);
+        startActivityForResult(intent, 122);
+    }
+
+    @Override
+    public void showDownloadPrompt(DownloadableObject downloadableObject) {
+        final g.a dialog =
+                new g.a(
+                        this);
+        String alertTitle = getString(R.string.alert_download_after_delete);
+        dialog.a.d = alertTitle;
+        String msg = getString(R.string.alert_download_after_delete_message);
+        dialog.a.f = msg;
+        dialog.c(R.string.btnLater, null);
+        dialog.d(R.string.download_now,
+                new DownloadNowClickListener(this, downloadableObject));
+        dialog.f();
+    }
+
+    @Override
+    public void showActionButtons() {
+        buttonBack.setVisibility(View.VISIBLE);
+        buttonLike.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void showTourDetails() {
+        initStatusBar();
+        initToolbar();
+        u.b.c.a ab = e3();
+        if (ab != null) {
+            ab.m(false);
+        }
+        setLocationListener(this);
+        // The media area is sized from the screen width. For example, a width of 1080 px gives
+        // 1080 * 0.7025 = 758.7, which truncates to 758 px.
+        mediaContainer.getLayoutParams().height = (int) (AppUtils.getScreenSize().x * 0.7025f);
+        TourButton tourButton = this.tourButton;
+        if (tourButton != null) {
+            AppUtils.loadImage(
+                    this,
+                    tourButton.getIslandImage(),
+                    islandImage,
+                    R.color.gray3);
+            textDetailTitle.setText(tourMenu.getDetailTitle());
+            textDetailText.setText(tourMenu.getDetailText());
+            String extra = tourMenu.getDetailExtra();
+            if (!TextUtils.isEmpty(extra))
+                textDetailExtra.setText(extra);
+            updateLikes();
+        }
+        TourMenuPresenter tourMenuPresenter = (TourMenuPresenter) presenter;
+        TourMenu tourMenu = this.tourMenu;
+        if (tourMenu != null) {
+            AppUtils.loadImage(
+                    this,
+                    tourMenu.getPreviewMap(),
+                    mapImage,
+                    R.color.gray3);
+            TourPreview tourPreview = tourMenu.getTourPreview();
+            if (tourPreview != null) {
+                // A selectedDirectionId of zero or below means none was chosen, so the first
+                // direction is used.
+                int directionId = selectedDirectionId > 0 ? selectedDirectionId : tourPreview.getFirstDirection().getId();
+                List<TourStopGroup> stopGroups = tourPreview.getTourDirection(directionId).getTourStopGroups();
+                // Only the first stop group is used. Its first two items fill ivStop1 and ivStop2
+                // with their first image. A missing second item leaves ivStop2 as it was.
+                if (stopGroups != null
+                        && stopGroups.size() > 0
+                        && stopGroups.get(0).getTourStopGroupItems() != null
+                        && stopGroups.get(0).getTourStopGroupItems().size() > 0) {
+                    List<TourStopGroupItem> tourStopGroupItems = stopGroups.get(0).getTourStopGroupItems();
+                    if (tourStopGroupItems.get(0).getTourStopGroupItemImages() != null &&
+                            tourStopGroupItems.get(0).getTourStopGroupItemImages().size() > 0) {
+                        AppUtils.loadImage(this, tourStopGroupItems.get(0).getTourStopGroupItemImages().get(0).getImage(), ivStop1, R.color.gray3);
+
+                    }
+                    if (tourStopGroupItems.size() > 1 && tourStopGroupItems.get(1).getTourStopGroupItemImages() != null &&
+                            tourStopGroupItems.get(1).getTourStopGroupItemImages().size() > 0) {
+                        AppUtils.loadImage(this, tourStopGroupItems.get(1).getTourStopGroupItemImages().get(0).getImage(), ivStop2, R.color.gray3);
+                    }
+                } else {
+                    llStops.setVisibility(View.GONE);
+                }
+                // This cast throws ClassCastException if the getter returns a List that is not an
+                // ArrayList.
+                ArrayList<ExploreTabArticleGroupItem> relatedArticles =
+                        (ArrayList<ExploreTabArticleGroupItem>) tourMenu.getTourPreview().getTourRelatedArticle();
+                if (relatedArticles != null && !relatedArticles.isEmpty()) {
+                    AppCompatTextView relatedTitle = (AppCompatTextView) tourRelatedArticle._$_findCachedViewById(R.id.tvArticleGroupsTitle);
+                    Context relatedContext = tourRelatedArticle.getContext();
+                    // Unit 0 is TypedValue.COMPLEX_UNIT_PX. getDimension already returns pixels,
+                    // so the size is not scaled a second time.
+                    relatedTitle.setTextSize(0, relatedContext.getResources().getDimension(R.dimen.sp_16_sp));
+                    TextView relatedTitleText = (AppCompatTextView) tourRelatedArticle._$_findCachedViewById(R.id.tvArticleGroupsTitle);
+                    relatedTitleText.setText(tourRelatedArticle.getContext().getString(R.string.tour_related_article));
+                    TextView relatedDetail = (AppCompatTextView) tourRelatedArticle._$_findCachedViewById(R.id.tvArticleGroupsDetail);
+                    relatedDetail.setVisibility(View.GONE);
+                    tourRelatedArticle.setArticles(relatedArticles, Constants.CUSTOM_ARTICLE);
+                    tourRelatedArticle.setArticleType(Constants.CUSTOM_ARTICLE);
+                } else {
+                    tourRelatedArticle.hideSection();
+                }
+                ArrayList<ExploreTabArticleGroupItem> handPickArticles =
+                        (ArrayList<ExploreTabArticleGroupItem>) tourMenu.getTourPreview().getTourHandPickArticle();
+                if (handPickArticles != null && !handPickArticles.isEmpty()) {
+                    AppCompatTextView handPickTitle = (AppCompatTextView) handPickArticle._$_findCachedViewById(R.id.tvArticleGroupsTitle);
+                    Context handPickContext = handPickArticle.getContext();
+                    // Pixel unit, as for the related-article title above.
+                    handPickTitle.setTextSize(0, handPickContext.getResources().getDimension(R.dimen.sp_16_sp));
+                    TextView handPickTitleText = (AppCompatTextView) handPickArticle._$_findCachedViewById(R.id.tvArticleGroupsTitle);
+                    handPickTitleText.setText(handPickArticle.getContext().getString(R.string.hand_picked_lists));
+                    TextView handPickDetail = (AppCompatTextView) handPickArticle._$_findCachedViewById(R.id.tvArticleGroupsDetail);
+                    handPickDetail.setVisibility(View.GONE);
+                    handPickArticle.setArticles(handPickArticles, Constants.HAND_PICK_ARTICLE);
+                    handPickArticle.setArticleType(Constants.HAND_PICK_ARTICLE);
+                } else {
+                    handPickArticle.hideSection();
+                }
+                // Travel tips need both the showTravelTips flag and know-before-you-go content. A
+                // missing preview hides the whole block in the else branch below.
+                cvTravelTips.setVisibility(showTravelTips && tourMenu.getTourPreview().getTourKnowBeforeYouGo() != null ? View.VISIBLE : View.GONE);
+                cvTravelTips.setOnClickListener(new TravelTipsClickListener(this));
+            } else {
+                llStops.setVisibility(View.GONE);
+                tourRelatedArticle.setVisibility(View.GONE);
+                handPickArticle.setVisibility(View.GONE);
+            }
+            tourTitle.setText(tourMenu.getTitle());
+            tourDescription.setText(tourMenu.getDescription());
+            // This is queued with post so the task runs after the new description text has gone
+            // through layout, not before.
+            tourDescription.post(new DescriptionLayoutTask(this));
+            // Gallery order is the preview video first, then the preview gallery images.
+            if (tourMenuPresenter.isViewAttached()) {
+                ArrayList<MediaItem> mediaItems = new ArrayList<>();
+                String previewVideo = tourMenuPresenter.tourButton.getTourMenu().getPreviewVideo();
+                if (!TextUtils.isEmpty(previewVideo)) {
+                    mediaItems.add(new MediaItem(MediaItem.Type.YOUTUBE, previewVideo,
+                            tourMenuPresenter.tourButton.getBackgroundImage()));
+                }
+                if (tourMenuPresenter.tourButton.getTourMenu().getPreviewGallery() != null
+                        && tourMenuPresenter.tourButton.getTourMenu().getPreviewGallery().size() > 0) {
+                    for (Image image : tourMenuPresenter.tourButton.getTourMenu().getPreviewGallery()) {
+                        mediaItems.add(new MediaItem(MediaItem.Type.IMAGE, image.getImage()));
+                    }
+                }
+                // Falls back to the driving tab's image when the tour has no media
+                if (mediaItems.size() == 0) {
+                    mediaItems.add(new MediaItem(MediaItem.Type.IMAGE, App.getConfig().getDrivingTab().getHowToUseImage()));
+                }
+                ((TourMenuView) tourMenuPresenter.view).showGallery(mediaItems);
+            }
+            TourHighlight tourHighlight = tourMenu.getTourHighlight();
+            if (tourHighlight != null && tourHighlight.getTenHighLights() != null) {
+                ((TourMenuView) tourMenuPresenter.view).showHighlights(tourHighlight.getTenHighLights());
+            } else {
+                ((TourMenuView) tourMenuPresenter.view).hideHighlights();
+            }
+        }
+        int tourId = tourButton.getId();
+        String tourName = tourMenu.getTitle();
+        // Each analytics call has its own try so that one failing service does not skip the
+        // others. Failures are only reported.
+        try {
+            x.a.b.J.a branchEvent = new x.a.b.J.a(BRANCH_STANDARD_EVENT.VIEW_ITEM);
+            branchEvent.c("tour viewed");
+            branchEvent.a("tourId", String.valueOf(tourId));
+            branchEvent.a("tourName", tourName);
+            AppUtils.logBranchEvent(branchEvent);
+        } catch (Exception e) {
+            d.j.e.l.e.a().c(e);
+        }
+        try {
+            Bundle bundle = new Bundle();
+            bundle.putString("item_id", String.valueOf(tourId));
+            bundle.putString("item_name", tourName);
+            bundle.putString("content", "tour viewed");
+            AppUtils.logFirebaseEvent("view_item", bundle);
+        } catch (Exception e) {
+            d.j.e.l.e.a().c(e);
+        }
+        try {
+            Bundle bundle = new Bundle();
+            bundle.putString("fb_content_type", "Tour");
+            bundle.putString("fb_content", tourName);
+            bundle.putString("fb_content_id", String.valueOf(tourId));
+            AppUtils.logFacebookEvent("fb_mobile_content_view", bundle);
+        } catch (Exception e) {
+            d.j.e.l.e.a().c(e);
+        }
+
+        // The rate dialog appears only while it has been shown fewer than 2 times, and only from
+        // the fifth app open onward (open count above 4).
+        if (userSession.getRatePopupShownCount() < 2 && userSession.getAppOpenCount() > 4) {
+            Bundle args = new Bundle();
+            args.putString("com.evvitra.guide.rate.app.extra", "rate_on_app_opens");
+            RateAppDialog dialog = new RateAppDialog();
+            dialog.setArguments(args);
+            dialog.n0(getSupportFragmentManager(),
+                    RateAppDialog.class.getSimpleName());
+        }
+        ReviewResponse reviewResponse = tourMenuPresenter.userSession.getReviewResponse();
+        // Reviews come from the session copy. An empty list hides the section rather than showing
+        // an empty header.
+        if (reviewResponse != null && reviewResponse.getReviews().size() > 0) {
+            tourMenuPresenter.view.showReviews(reviewResponse);
+        } else {
+            tourMenuPresenter.view.hideReviews();
+        }
+        ((TourMenuPresenter) presenter).refreshState();
+    }
+
+    @Override
+    public void onHighlightSelected(Object o) {
+        TourHighlightItem highlight = (TourHighlightItem) o;
+        selectedHighlight = highlight;
+        startActivityForResult(TourLocationActivity.newIntent(this, tourId, highlight, false), Constants.LOCATION_REQUEST_CODE);
+        overridePendingTransition(R.anim.bottom_up, R.anim.nothing);
+    }
+
+    @Override
+    public void refreshTour() {
+        ((TourMenuPresenter) presenter).refreshState();
+    }
+
+    @Override
+    public void requestLocationPermission() {
+        // The permission screen opens only when neither fine nor coarse location is granted.
+        // Either one lets the tour start.
+        if (u.i.d.a.a(TourMenuActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && u.i.d.a.a(TourMenuActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            Context context = this;
+            startActivityForResult(new Intent(context, LocationPermissionActivity.class), Constants.LOCATION_PERMISSION_REQUEST_CODE);
+        } else {
+            ((TourMenuPresenter) presenter).startTour();
+        }
+    }
+
+    /**
+     * A null return is the signal onCreate uses to skip all view setup while the activity
+     * finishes.
+     */
+    @Override
+    public Object createPresenter() {
+        if (tourButton == null) {
+            finish();
+            return null;
+        }
+        tourMenu = tourButton.getTourMenu();
+        return new TourMenuPresenter(userSession, tourId, tourButton, dataSource, tourMenu);
+    }
+
+    /**
+     * Start/download flow, checked in this order: download state, preview loaded, purchase,
+     * location permission, GPS, then disclaimer, resume or start. Each check that fails returns
+     * without reaching the later ones.
+     */
+    public void onDownloadClicked() {
+        TourMenuPresenter tourMenuPresenter = (TourMenuPresenter) presenter;
+        String downloadFirstTitle = getString(R.string.alert_download_first);
+        String tourDownloadingMessage = getString(R.string.alert_tour_downloading);
+        String mapDownloadingTitle = getString(R.string.alert_map_downloading_title);
+        String mapDownloadingMessage = getString(R.string.alert_map_downloading);
+        TourDownloader downloader = tourMenuPresenter.downloader;
+        int downloadTourId = tourMenuPresenter.tourButton.getId();
+        DownloadableObject downloadableObject = ((TourDownloaderImpl) downloader).findDownload(downloadTourId);
+        tourMenuPresenter.downloadableObject = downloadableObject;
+        // The tour cannot start while the tour or its map is still downloading
+        if (downloadableObject != null) {
+            // This branches on the ordinal, so it depends on the declaration order of
+            // DownloadableObject.State. Reordering that enum silently changes which branch runs.
+            // Ordinals 0 to 5 all block the start, ordinal 6 continues only once the map is
+            // downloaded, and anything else falls through.
+            switch (downloadableObject.getState().ordinal()) {
+                case 0:
+                case 1:
+                case 2:
+                case 3:
+                case 4:
+                case 5:
+                    // A tour the user deleted gets a re-download prompt instead of the "download
+                    // first" message.
+                    if (tourMenuPresenter.userSession.isItDeletedTour(tourMenuPresenter.tourButton.getId())) {
+                        tourMenuPresenter.view.showDownloadPrompt(tourMenuPresenter.downloadableObject);
+                    } else {
+                        tourMenuPresenter.view.showMessageDialog(downloadFirstTitle, tourDownloadingMessage);
+                    }
+                    return;
+                case 6:
+                    if (!tourMenuPresenter.userSession.isMapDownloadCompleted(tourMenuPresenter.tourButton.getDataset_id_tour())) {
+                        tourMenuPresenter.view.showMessageDialog(mapDownloadingTitle, mapDownloadingMessage);
+                        return;
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+        // Without a preview the loader is started and the flow stops here. A successful
+        // TourPreviewUpdatedEvent for this tour calls onDownloadClicked again, so the user does
+        // not have to tap twice.
+        if (tourMenuPresenter.tourMenu.getTourPreview() == null) {
+            TourMenu menuToLoad = tourMenuPresenter.tourMenu;
+            TourPreviewLoader.getInstance().load(menuToLoad);
+            return;
+        }
+        // An unpurchased tour skips the GPS and disclaimer checks. requestLocationPermission
+        // either opens the permission screen or starts the tour directly.
+        if (!tourMenuPresenter.tourButton.isPurchased()) {
+            tourMenuPresenter.view.requestLocationPermission();
+            return;
+        }
+        // Either fine or coarse location is enough. An OK result from the permission screen
+        // re-enters this method through onActivityResult.
+        if (u.i.d.a.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && u.i.d.a.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            startActivityForResult(new Intent(this, LocationPermissionActivity.class), Constants.LOCATION_PERMISSION_REQUEST_CODE);
+        } else {
+            boolean gpsEnabled = true;
+            // With the GPS provider off, only the enable dialog is shown and nothing starts. The
+            // user has to tap again after turning it on.
+            if (!((LocationManager) getSystemService(Context.LOCATION_SERVICE)).isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+                AppUtils.buildEnableGpsDialog(this, null).show();
+                gpsEnabled = false;
+            }
+            if (gpsEnabled) {
+                TourMenuPresenter startPresenter = (TourMenuPresenter) presenter;
+                TourDownloader startDownloader = startPresenter.downloader;
+                int startTourId = startPresenter.tourButton.getId();
+                DownloadableObject currentDownload = ((TourDownloaderImpl) startDownloader).findDownload(startTourId);
+                // The disclaimer appears once per tour, and only after both the tour download and
+                // its map download have completed. Its OK result (request code 122) starts the
+                // tour.
+                if (startPresenter.tourButton.isPurchased()
+                        && !Prefs.getPrefs().isTourDisclaimerShown(startPresenter.tourButton.getId())
+                        && currentDownload != null
+                        && currentDownload.getState().equals(DownloadableObject.State.COMPLETED)
+                        && startPresenter.userSession.isMapDownloadCompleted(startPresenter.tourButton.getDataset_id_tour())) {
+                    startPresenter.view.openDisclaimer();
+                } else if (startPresenter.userSession.isResumedTour()
+                        && startPresenter.userSession.getLastActiveTourId() == startPresenter.tourId) {
+                    startPresenter.view.openAudioTest(startPresenter.userSession.getLastActiveTourId());
+                } else {
+                    startPresenter.startTour();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void openGallery(MediaItem mediaItem) {
+        // The full-screen gallery opens only when preview images exist. A video-only tour does
+        // nothing here.
+        if (tourMenu.getPreviewGallery() != null && tourMenu.getPreviewGallery().size() > 0) {
+            ImageHolder imageHolder = new ImageHolder(tourMenu.getPreviewGallery());
+            Intent galleryIntent = new Intent(this, GalleryActivity.class);
+            galleryIntent.putExtra("com.evvitra.guide.activity.gallery.extra.image.holder", imageHolder);
+            galleryIntent.putExtra("com.evvitra.guide.activity.gallery.extra.media.item", mediaItem);
+            startActivity(galleryIntent);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Any OK result refreshes the state before the request-specific handling below.
+        if (resultCode == RESULT_OK) {
+            ((TourMenuPresenter) presenter).refreshState();
+        }
+        if (requestCode == 122 && resultCode == RESULT_OK)
+            ((TourMenuPresenter) presenter).startTour();
+        // Permission granted: the whole start flow runs again from the beginning.
+        if (requestCode == Constants.LOCATION_PERMISSION_REQUEST_CODE && resultCode == RESULT_OK) {
+            onDownloadClicked();
+        }
+        // This locates the highlight opened in onHighlightSelected by id and acts on the first
+        // match only.
+        if (requestCode == Constants.LOCATION_REQUEST_CODE && resultCode == RESULT_OK) {
+            TourHighlightsAdapter adapter = highlightsAdapter;
+            TourHighlightItem highlight = selectedHighlight;
+            for (int i = 0; i < adapter.items.size(); i++) {
+                if (adapter.items.get(i).getId() == highlight.getId()) {
+                    adapter.d(i);
+                    return;
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        backPressHelper.close();
+        overridePendingTransition(R.anim.nothing,
+                R.anim.bottom_down);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The presenter is null when createPresenter finished the activity. The layout is never
+        // inflated in that case.
+        if (presenter == null) {
+            return;
+        }
+        setContentView(R.layout.activity_tour_menu);
+        ButterKnife.bind(this, getWindow().getDecorView());
+        TourMenuPresenter tourMenuPresenter = (TourMenuPresenter) presenter;
+        TourDownloader downloader = tourMenuPresenter.downloader;
+        int downloadTourId = tourMenuPresenter.tourButton.getId();
+        // The download is looked up before showTourDetails, whose closing refreshState relies on
+        // it.
+        tourMenuPresenter.downloadableObject = ((TourDownloaderImpl) downloader).findDownload(downloadTourId);
+        tourMenuPresenter.view.showTourDetails();
+    }
+
+    /**
+     * This removes the presenter's listeners and "TourMenuActivity" tags from both notifiers.
+     * Unregistering from the bus pairs with the register in onResume.
+     */
+    @Override
+    public void onPause() {
+        super.onPause();
+        TourMenuPresenter tourMenuPresenter = (TourMenuPresenter) presenter;
+        EventNotifier eventNotifier = EventNotifier.getInstance();
+        EventNotifier.Listener eventListener = tourMenuPresenter.eventListener;
+        eventNotifier.listeners.remove(eventListener);
+        eventNotifier.tags.remove("TourMenuActivity");
+        StatusNotifier statusNotifier = StatusNotifier.getInstance();
+        StatusNotifier.Listener statusListener = tourMenuPresenter.statusListener;
+        statusNotifier.listeners.remove(statusListener);
+        statusNotifier.tags.remove("TourMenuActivity");
+        if (presenter == null) {
+            return;
+        }
+        BusProvider.unregister(this);
+    }
+
+    /**
+     * Highlight bookmark flags are recomputed on every resume because bookmarks can change on
+     * other screens.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        ((TourMenuPresenter) presenter).onViewResumed();
+        rlPurchase.setEnabled(true);
+        if (presenter == null) {
+            return;
+        }
+        BusProvider.register(this);
+        TourMenuPresenter tourMenuPresenter = (TourMenuPresenter) presenter;
+        TourHighlight tourHighlight = tourMenuPresenter.tourMenu.getTourHighlight();
+        if (tourHighlight != null && tourHighlight.getTenHighLights() != null) {
+            ArrayList<TourHighlightItem> tenHighLights = tourHighlight.getTenHighLights();
+            for (int i = 0; i < tenHighLights.size(); i++) {
+                // Every flag is reset, so a highlight whose bookmark was removed is cleared, not
+                // left set.
+                boolean bookmarked = false;
+                for (TourHighlightItem bookmark : tourMenuPresenter.userSession.getBookmarkHighlights()) {
+                    if (bookmark.getId() == tenHighLights.get(i).getId()) {
+                        bookmarked = true;
+                        break;
+                    }
+                }
+                tenHighLights.get(i).setBookMarked(bookmarked);
+            }
+            ((TourMenuView) tourMenuPresenter.view).updateHighlights(tenHighLights);
+        }
+        ((TourMenuPresenter) presenter).refreshState();
+    }
+
+    /**
+     * Playback stops when the current audio belongs to another tour and no tour is active. -1
+     * stands for "no audio".
+     */
+    @Override
+    public void onServiceConnected(ComponentName name, IBinder service) {
+        super.onServiceConnected(name, service);
+        PlaybackService.Audio audio = playbackService.currentAudio;
+        int i = audio != null ? audio.getTourId() : -1;
+        if (i != this.tourId && !userSession.getCurrentTour().isActive()) {
+            stopPlayback();
+        }
+    }
+
+    /**
+     * Events for other tours are ignored. An empty failure message falls back to the no-connection
+     * text. Success resumes the start flow that was waiting on the preview.
+     */
+    @d.p.b.h
+    public void onTourPreviewUpdated(TourPreviewUpdatedEvent event) {
+        if (tourId == event.tourId) {
+            tourMenuProgressbar.setVisibility(View.GONE);
+            if (event.failed) {
+                View container = mapImageCard;
+                Snackbar snackbar = Snackbar.make(
+                        container,
+                        TextUtils.isEmpty(event.message) ? getString(R.string.no_internet_connection) : event.message,
+                        Snackbar.LENGTH_LONG);
+
+                View view = snackbar.c;
+                final Context context = container.getContext();
+                final int bgColor = u.i.d.a.b(context, R.color.connection_error_snackbar);
+                view.setBackgroundColor(bgColor);
+                final TextView tv = (TextView)
+                        view.findViewById(com.evvitra.guide.R.id.snackbar_text);
+                final int textColor = Color.WHITE;
+                tv.setTextColor(textColor);
+
+                ((SnackbarContentLayout) snackbar.c.getChildAt(0))
+                        .g
+                        .setTextColor(Color.WHITE);
+                snackbar.k();
+            } else {
+                onDownloadClicked();
+            }
+        }
+    }
+
+    @d.p.b.h
+    public void onUpdateDownloadsEvent(DownloadsUpdatedEvent event) {
+        ((TourMenuPresenter) presenter).refreshState();
+    }
+
+    /**
+     * If a gallery fragment with this tag already exists, for example after recreation, no second
+     * one is added.
+     */
+    @Override
+    public void showGallery(ArrayList<MediaItem> mediaItems) {
+        galleryFragment = GalleryFragment.newInstance(mediaItems);
+        String className = GalleryFragment.class.getName();
+        if (getSupportFragmentManager().findFragmentByTag(className) != null)
+            return;
+        FragmentManager fm = getSupportFragmentManager();
+        u.l.c.a fragmentTransaction = new u.l.c.a(fm);
+        fragmentTransaction.g(R.id.galleryContainer, galleryFragment, className);
+        fragmentTransaction.c();
+    }
+
+    @Override
+    public void updateHighlights(ArrayList<TourHighlightItem> tenHighLights) {
+        TourHighlightsAdapter adapter = highlightsAdapter;
+        if (adapter != null) {
+            adapter.items = tenHighLights;
+            adapter.notifyDataSetChanged();
+        }
+
+    }
+
+    @Override
+    public void openAudioTest(int tourId) {
+        Intent intent = new Intent(this, AudioTestActivity.class);
+        intent.putExtra("com.evvitra.guide.extra.tour.id", tourId);
+        startActivity(intent);
+    }
+
+    @Override
+    public void showReviews(ReviewResponse reviewResponse) {
+        appReviewSection.setReviews(reviewResponse);
+        ((TypefaceTextView) appReviewSection.appReviewHeader._$_findCachedViewById(R.id.tvReviews)).setTextSize(2, 16);
+        appReviewSection.appReviewHeader.setTextSizes(20, 28);
+    }
+
+    @Override
+    public void showHighlights(ArrayList<TourHighlightItem> allHighlights) {
+        highlightsAdapter = new TourHighlightsAdapter(
+                allHighlights, new HighlightClickListener(this));
+        highlightsAdapter.listener = this;
+        // Orientation 0 is RecyclerView.HORIZONTAL, so the highlights form 2 rows that scroll
+        // sideways.
+        GridLayoutManager layoutManager1 = new GridLayoutManager(this, 2, 0, false);
+        rvHighlights.setLayoutManager(layoutManager1);
+        rvHighlights.setAdapter(highlightsAdapter);
+    }
+
+    /**
+     * Every fix is cached for later openTourPreview calls. A pending preview launches once, and
+     * then the flag is cleared.
+     */
+    @Override
+    public void onLocationReceived(Location location) {
+        LocationCache.lastLocation = location;
+
+        if (waitingForLocation) {
+            waitingForLocation = false;
+            tourMenuProgressbar.setVisibility(View.GONE);
+            Context context = this;
+            int directionId = selectedDirectionId;
+            Intent intent = new Intent(context, TourPreviewActivity.class);
+            intent.putExtra("com.evvitra.guide.extra.direction.id", directionId);
+            launchActivity(intent);
+        }
+    }
+
+    @Override
+    public void onContentReady() {
+        super.onContentReady();
+    }
+
+    @Override
+    public void showLearnMore(String learnMoreLink) {
+        llLearnMore.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Primary progress stays full at 100 and the secondary progress shows the percentage. Only map
+     * downloads add the leave-app-open hint.
+     */
+    @Override
+    public void updateDownloadProgress(int progress, boolean isMap) {
+        pbDownload.setProgress(100);
+        pbDownload.setSecondaryProgress(progress);
+        String text = isMap ?
+                getString(R.string.downloading_map_1_d, progress) :
+                getString(R.string.downloading_tour_1_d, progress);
+        tvMainText.setText(text);
+        if (isMap) {
+            tvDescText.setText(getString(R.string.leave_app_open_until_complete));
+        }
+    }
+
+    @Override
+    public void hideReviews() {
+        appReviewSection.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void hideHighlights() {
+        tvHighlightTitle.setVisibility(View.GONE);
+        rvHighlights.setVisibility(View.GONE);
+        llViewHighlights.setVisibility(View.GONE);
+        view5.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void retryLoad() {
+        reloadContent();
+    }
+
+    /**
+     * Not a network error: the pause icon and progress stay visible. A network error shows the
+     * offline-download state without a progress bar.
+     */
+    @Override
+    public void showDownloadPaused(boolean isNetworkError, int progress) {
+        if (!isNetworkError) {
+            tvMainText.setText(getString(R.string.downloading_tour_1_d, progress));
+            ivDownload.setImageResource(R.drawable.ic_pause);
+            ivDownload.setBackgroundColor(u.i.d.a.b(this, R.color.transparent));
+            pbDownload.setVisibility(View.VISIBLE);
+            pbDownload.setSecondaryProgress(progress);
+            tvDescText.setText(getString(R.string.wifi_recommended));
+        } else {
+            tvMainText.setText(getString(R.string.downloading_paused));
+            ivDownload.setImageResource(R.drawable.ic_download_offline);
+            ivDownload.setBackgroundResource(R.drawable.purchase_price_bg_action_bar);
+            pbDownload.setVisibility(View.GONE);
+            tvDescText.setText(getString(R.string.download_for_offline_use));
+        }
+    }
+
+    @Override
+    public void showPrice(String price) {
+        tvPrice.setText(price);
+    }
+
+    @Override
+    public void enablePurchase() {
+        rlPurchase.setEnabled(true);
+    }
+
+    /**
+     * Ordinal-based, like onDownloadClicked, so it follows State's declaration order. Ordinals 1
+     * and 5 look the same. Ordinal 6 and later only switch to the download option and leave the
+     * texts unchanged.
+     */
+    @Override
+    public void updateDownloadState(DownloadableObject.State state, int progress) {
+        showDownloadOption();
+        switch (state.ordinal()) {
+            case 0:
+                tvMainText.setText(getString(R.string.download_now));
+                tvDescText.setText(getString(R.string.download_for_offline_use));
+                break;
+            case 1:
+            case 5:
+                showDownloadPaused(false, progress);
+                break;
+            case 2:
+                showDownloadPaused(true, progress);
+                break;
+            case 3:
+                showDownloadStatus(true, progress);
+                break;
+            case 4:
+                showDownloadStatus(false, progress);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Queued resets the secondary progress to 0. Preparing shows the progress value but sets the
+     * bar indeterminate.
+     */
+    public final void showDownloadStatus(boolean isQueued, int progress) {
+        pbDownload.setVisibility(View.VISIBLE);
+        pbDownload.setProgress(100);
+        ivDownload.setBackgroundColor(u.i.d.a.b(this, R.color.transparent));
+        if (isQueued) {
+            pbDownload.setSecondaryProgress(0);
+            tvMainText.setText(getString(R.string.status_in_queue));
+            ivDownload.setImageResource(R.drawable.ic_download);
+            ivDownload.getDrawable().setTint(getResources().getColor(R.color.white));
+        } else {
+            tvMainText.setText(getString(R.string.status_preparing));
+            pbDownload.setSecondaryProgress(progress);
+            pbDownload.setIndeterminate(true);
+            ivDownload.setImageResource(R.drawable.ic_pause);
+        }
+    }
+
+    @Override
+    public void showDownloadOption() {
+        llPurchaseOption.setVisibility(View.GONE);
+        rlDownloadTour.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Only a value of 1 changes the texts and icon. Other values just switch to the download
+     * option.
+     */
+    @Override
+    public void showPurchasedState(int tourId) {
+        showDownloadOption();
+        if (tourId == 1) {
+            pbDownload.setVisibility(View.GONE);
+            // The resume label uses the screen's own tourId field, not the parameter, and needs
+            // the resumed tour to be this one.
+            boolean isTourActive = userSession.isResumedTour() && userSession.getLastActiveTourId() == this.tourId;
+            tvMainText.setText(getString(isTourActive ? R.string.button_resume_tour : R.string.start_tour_now));
+            tvDescText.setText(getString(R.string.tour_doesnt_expire));
+            ivDownload.setImageResource(R.drawable.ic_check_mark);
+            ivDownload.setBackgroundResource(R.drawable.purchase_price_bg_action_bar);
+        }
+    }
+
+    /**
+     * The like label switches between the "you liked" text and the zero text based only on
+     * isLiked, not on the count.
+     */
+    public final void updateLikes() {
+        textLikesCount.setText(String.valueOf(
+                tourButton.getLikes()
+        ));
+        textLikeStatus.setText(tourButton.isLiked() ?
+                R.string.you_liked_template_tour_menu :
+                R.string.like_zero);
+    }
+
+    @Override
+    public void updateState(boolean enabled) {}
+
+    /**
+     * This runs the same start flow as the download button.
+     */
+    @Override
+    @OnClick
+    public void previewTourClicked() {
+        onDownloadClicked();
+    }
+}

@@ -16,10 +16,10 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.core.content.ContextCompat
 import app.base.TourAction
-import app.common.CommonUtils
+import guide.app.core.helper.AppUtils as CommonUtils
 import app.detail.TourDetailContract
 import app.event.BookmarkUpdateEvent
-import app.event.BusProvider
+import guide.app.core.events.BusProvider
 import app.event.PlayerUpdateEvent
 import app.event.tour.DirectionChangedEvent
 import app.tour.map.TourMapView
@@ -29,8 +29,12 @@ import app.tour.presenter.ThumbnailLoadCallback
 import app.tour.presenter.TourPreviewMapPresenter
 import app.util.FileUtils
 import app.widget.InfoWindowTouchListener
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.UiSettings
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.model.PolylineOptions
 import com.google.android.gms.maps.model.RuntimeRemoteException
@@ -42,9 +46,9 @@ import com.evvitra.guide.model.TourHighlightItem
 import com.evvitra.guide.model.TourLocation
 import com.evvitra.guide.model.TourLocationInterface
 import com.evvitra.guide.view.MapWrapperLayout
-import d.j.b.c.i.z0
-import d.j.b.c.k.m
-import d.p.b.h
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.squareup.otto.Subscribe
 import java.util.HashMap
 import java.util.Objects
 
@@ -78,15 +82,15 @@ class TourPreviewMapFragment
     // Each marker maps to its TourLocation or TourHighlightItem. A new map is made on every
     // setupGoogleMap, and the field is set to null in onDestroy. The bus handlers return early
     // while it is null.
-    var markerLocationMap: HashMap<d.j.b.c.k.h.b, TourLocationInterface>? = null
+    var markerLocationMap: HashMap<Marker, TourLocationInterface>? = null
     // -1 means no location is playing. onPlayerUpdated resets it to -1 when playback completes.
     var playingLocationId: Int = -1
-    var selectedMarker: d.j.b.c.k.h.b? = null
+    var selectedMarker: Marker? = null
     // Holds at most 30 bitmaps, keyed by marker. It is handed to ThumbnailLoadCallback when a
     // marker is clicked.
-    var markerBitmapCache = LruCache<d.j.b.c.k.h.b, Bitmap>(30)
+    var markerBitmapCache = LruCache<Marker, Bitmap>(30)
     var isBookmarked: Boolean = false
-    lateinit var googleMap: d.j.b.c.k.b
+    lateinit var googleMap: GoogleMap
 
     // Returns null before onCreateView has produced a root view. A failed lookup is stored as
     // null, which reads the same as a miss, so it is looked up again on the next call.
@@ -122,21 +126,21 @@ class TourPreviewMapFragment
     override fun loadMapAsync() {
         val fragment = getMapFragment()
         if (fragment != null) {
-            fragment.T(MapReadyCallback(this))
+            fragment.getMapAsync(MapReadyCallback(this))
         }
     }
 
     override fun initMapCallback() {
         val mapFragment = getMapFragment()
         if (mapFragment != null) {
-            mapFragment.T(MapReadyCallback(this))
+            mapFragment.getMapAsync(MapReadyCallback(this))
         }
     }
 
     // This tag must match the one used in addMapFragment, or onResume would add a second map
     // fragment.
     override fun getMapFragment(): SupportMapFragment? {
-        val fragment = childFragmentManager.I("google.map.fragment")
+        val fragment = childFragmentManager.findFragmentByTag("google.map.fragment")
         return if (fragment is SupportMapFragment) fragment else null
     }
 
@@ -182,11 +186,11 @@ class TourPreviewMapFragment
     }
 
     override fun addMapFragment(supportMapFragment: SupportMapFragment) {
-        val transaction = u.l.c.a(childFragmentManager)
-        transaction.g(com.evvitra.guide.R.id.mapFragmentContainer, supportMapFragment, "google.map.fragment")
-        transaction.c()
-        supportMapFragment.T(object : d.j.b.c.k.d_2 {
-            override fun Q(googleMap: d.j.b.c.k.b) {
+        val transaction = childFragmentManager.beginTransaction()
+        transaction.replace(com.evvitra.guide.R.id.mapFragmentContainer, supportMapFragment, "google.map.fragment")
+        transaction.commit()
+        supportMapFragment.getMapAsync(object : OnMapReadyCallback {
+            override fun onMapReady(googleMap: GoogleMap) {
                 this@TourPreviewMapFragment.googleMap = googleMap
                 setupGoogleMap(googleMap)
                 val mapWrapperLayout = findCachedView(com.evvitra.guide.R.id.mapWrapperLayout) as MapWrapperLayout?
@@ -199,37 +203,34 @@ class TourPreviewMapFragment
     // Does nothing when the map is null or the fragment is detached. Everything on the map is
     // cleared and rebuilt, so repeated calls, such as a direction change, do not duplicate markers
     // or the route.
-    fun setupGoogleMap(googleMap: d.j.b.c.k.b?) {
+    fun setupGoogleMap(googleMap: GoogleMap?) {
         if (googleMap != null && activity != null) {
-            val uiSettings: d.j.b.c.k.f
+            val uiSettings: UiSettings
             try {
-                if (googleMap.b == null) {
-                    googleMap.b = d.j.b.c.k.f(googleMap.a.Y2())
-                }
-                uiSettings = googleMap.b
+                uiSettings = googleMap.uiSettings
             } catch (e: RemoteException) {
                 throw RuntimeRemoteException(e)
             }
             try {
-                uiSettings.a.F0(false)
+                uiSettings.setMapToolbarEnabled(false)
             } catch (e: RemoteException) {
                 throw RuntimeRemoteException(e)
             }
             // The location layer is enabled only when both fine and coarse permissions are
             // granted. Either one alone leaves it off.
             if (ContextCompat.checkSelfPermission(requireActivity(), "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(requireActivity(), "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
-                googleMap.e(true)
+                googleMap.setMyLocationEnabled(true)
             }
             try {
-                googleMap.a.clear()
+                googleMap.clear()
             } catch (e: RemoteException) {
                 throw RuntimeRemoteException(e)
             }
-            googleMap.f(object : d.j.b.c.k.b.b_2 {
-                override fun a(marker: d.j.b.c.k.h.b?): Boolean {
+            googleMap.setOnMarkerClickListener(object : GoogleMap.OnMarkerClickListener {
+                override fun onMarkerClick(marker: Marker?): Boolean {
                     selectedMarker = marker
-                    marker!!.b()
-                    googleMap.c(z0.g(marker.a(), 12.0f))
+                    marker!!.showInfoWindow()
+                    googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(marker.position, 12.0f))
                     // Every clicked marker must be in markerLocationMap, or the !! below throws.
                     // Any entry that is not a TourLocation is treated as a highlight.
                     if (markerLocationMap!!.get(marker) is TourLocation) {
@@ -277,11 +278,11 @@ class TourPreviewMapFragment
             // Both branches below set visibility, background and colors for every view they
             // toggle. A view left unset would keep the previous marker's state because the view is
             // shared.
-            googleMap.d(object : d.j.b.c.k.b.a {
-                override fun a(marker: d.j.b.c.k.h.b): View? {
+            googleMap.setInfoWindowAdapter(object : GoogleMap.InfoWindowAdapter {
+                override fun getInfoWindow(marker: Marker): View? {
                     return null
                 }
-                override fun b(marker: d.j.b.c.k.h.b): View? {
+                override fun getInfoContents(marker: Marker): View? {
                     val buildingObject = markerLocationMap!!.get(marker)
                     CommonUtils.loadImage(
                         context,
@@ -335,7 +336,7 @@ class TourPreviewMapFragment
 
                     itemTitleView?.let { titleView ->
                         val title = try {
-                            marker.a.getTitle()
+                            marker.title
                         } catch (e: RemoteException) {
                             throw RuntimeRemoteException(e)
                         }
@@ -357,7 +358,7 @@ class TourPreviewMapFragment
             })
 
             if (selectedMarker != null && infoWindowView != null) {
-                selectedMarker!!.b()
+                selectedMarker!!.showInfoWindow()
             }
 
             // Stores the map only if the ready callback has not done so yet. addLocationMarker and
@@ -430,13 +431,13 @@ class TourPreviewMapFragment
                     val polylineOptions = PolylineOptions()
                     for (mapLocationInterface in mapLocations) {
                         val location = mapLocationInterface.getLatLng()
-                        polylineOptions.d_5.add(location)
+                        polylineOptions.add(location)
                     }
-                    polylineOptions.g = 9.0f
-                    polylineOptions.h = -16776961
-                    polylineOptions.k = true
+                    polylineOptions.width(9.0f)
+                    polylineOptions.color(-16776961)
+                    polylineOptions.geodesic(true)
                     try {
-                        Objects.requireNonNull(googleMap.a.j4(polylineOptions), "null reference")
+                        Objects.requireNonNull(googleMap.addPolyline(polylineOptions), "null reference")
                     } catch (e: RemoteException) {
                         throw RuntimeRemoteException(e)
                     }
@@ -449,14 +450,14 @@ class TourPreviewMapFragment
                 CommonUtils.moveCamera(googleMap, LatLng(defaultLocation.getLat(), defaultLocation.getLng()), mapZoom)
             }
 
-            val myLocationClickListener = object : d.j.b.c.k.b.c {
-                override fun a(): Boolean {
+            val myLocationClickListener = object : GoogleMap.OnMyLocationButtonClickListener {
+                override fun onMyLocationButtonClick(): Boolean {
                     onTourAction(tour, TourAction.MY_LOCATION)
                     return false
                 }
             }
             try {
-                googleMap.a.I4(m(myLocationClickListener))
+                googleMap.setOnMyLocationButtonClickListener(myLocationClickListener)
             } catch (e: RemoteException) {
                 throw RuntimeRemoteException(e)
             }
@@ -491,12 +492,11 @@ class TourPreviewMapFragment
         val latLng = location.getLocation().getLatLng()
 
         val markerOption = MarkerOptions()
-        markerOption.j = 0.5f
-        markerOption.k = 0.5f
-        markerOption.i = z0.f(CommonUtils.createBitmapFromView(view))
-        markerOption.g = location.getAudioTitle()
-        markerOption.j(latLng)
-        val marker = googleMap.a(markerOption)
+        markerOption.anchor(0.5f, 0.5f)
+        markerOption.icon(BitmapDescriptorFactory.fromBitmap(CommonUtils.createBitmapFromView(view)))
+        markerOption.title(location.getAudioTitle())
+        markerOption.position(latLng)
+        val marker = googleMap.addMarker(markerOption)
         // Once markerLocationMap is null after onDestroy, the marker is added to the map but not
         // recorded.
         markerLocationMap?.put(marker, location)
@@ -514,12 +514,11 @@ class TourPreviewMapFragment
                 setDefaultMarkerIcon(markerIv)
             }
             val markerOption = MarkerOptions()
-            markerOption.j = 0.5f
-            markerOption.k = 0.5f
-            markerOption.i = z0.f(CommonUtils.createBitmapFromView(view))
-            markerOption.g = tourHighlightItem.title
-            markerOption.j(tourHighlightItem.getLocation().getLatLng())
-            val marker = googleMap.a(markerOption)
+            markerOption.anchor(0.5f, 0.5f)
+            markerOption.icon(BitmapDescriptorFactory.fromBitmap(CommonUtils.createBitmapFromView(view)))
+            markerOption.title(tourHighlightItem.title)
+            markerOption.position(tourHighlightItem.getLocation().getLatLng())
+            val marker = googleMap.addMarker(markerOption)
             markerLocationMap?.put(marker, tourHighlightItem)
         }
     }
@@ -557,7 +556,7 @@ class TourPreviewMapFragment
 
     // Null events are ignored, as are events that arrive before markers exist or after onDestroy.
     // Only the first location whose id matches is updated.
-    @h
+    @Subscribe
     fun onPlayerUpdated(playerUpdate: PlayerUpdateEvent?) {
         if (playerUpdate != null) {
             if (markerLocationMap == null) {
@@ -582,9 +581,9 @@ class TourPreviewMapFragment
                         playingLocationId = -1
                     } else {
                         selectedMarker = key
-                        googleMap.c(z0.g(key.a(), 12f))
+                        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(key.position, 12f))
                     }
-                    key.b()
+                    key.showInfoWindow()
                     break
                 }
             }
@@ -593,7 +592,7 @@ class TourPreviewMapFragment
 
     // Updates only the first highlight whose id matches. The shared bookmark icon is changed even
     // if another marker's window is showing.
-    @h
+    @Subscribe
     fun onBookmarkUpdate(bookmarkUpdate: BookmarkUpdateEvent?) {
         if (bookmarkUpdate != null) {
             if (markerLocationMap == null) {
@@ -608,23 +607,23 @@ class TourPreviewMapFragment
                         (bookmarkIconView as ImageView?)!!.setImageResource(com.evvitra.guide.R.drawable.ic_bookmark_outline)
                     }
 
-                    googleMap.c(z0.g(key.a(), 12f))
+                    googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(key.position, 12f))
 
-                    key.b()
+                    key.showInfoWindow()
                     break
                 }
             }
         }
     }
 
-    // Calls o2(null) on every marker before dropping the map, so bus events that arrive later
+    // Clears every marker's tag before dropping the map, so bus events that arrive later
     // return early.
     override fun onDestroy() {
         super.onDestroy()
         if (markerLocationMap != null) {
             for ((key, _) in markerLocationMap!!) {
                 try {
-                    key.a.o2(null)
+                    key.setTag(null)
                 } catch (e: RemoteException) {
                     throw RuntimeRemoteException(e)
                 }

@@ -15,9 +15,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
 import app.common.core.dialogs.ConfirmDialogBuilder;
-import app.common.core.events.AppEventBus;
+import guide.app.core.events.BusProvider;
 import app.common.core.events.SurveySentEvent;
-import app.common.core.ui.base.BaseActivity;
+import guide.app.core.ui.base.BaseActivity;
 import app.common.core.ui.base.BaseDialogFragment;
 import app.common.core.ui.survey.components.SurveyListener;
 import app.common.core.ui.survey.components.SurveyPresenter;
@@ -157,7 +157,7 @@ public class AppSurveyDialog extends BaseDialogFragment implements SurveyView, S
         // The behavior belongs to the sheet container that wraps the inflated layout, so it is
         // looked up on the parent, which exists only after setContentView.
         bottomSheetBehavior = BottomSheetBehavior.from((View) parent.getParent());
-        bottomSheetBehavior.K(false);
+        bottomSheetBehavior.setHideable(false);
 
         // Binding runs after setContentView, so the bound ids are already in the window's view
         // tree.
@@ -169,7 +169,7 @@ public class AppSurveyDialog extends BaseDialogFragment implements SurveyView, S
     @Override
     public void onStart() {
         super.onStart();
-        bottomSheetBehavior.M(BottomSheetBehavior.STATE_EXPANDED);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     /**
@@ -256,11 +256,10 @@ public class AppSurveyDialog extends BaseDialogFragment implements SurveyView, S
         eventDetails.setAnswerJsonArray(answerJsonArray);
         prefs.updateEventDetail(eventDetails);
 
-        AppEventBus.post(new SurveySentEvent(eventDetails));
+        BusProvider.post(new SurveySentEvent(eventDetails));
 
         Toast.makeText(getActivity(), R.string.survey_send_successfully, Toast.LENGTH_SHORT).show();
-        // Always ends with a NullPointerException.
-        throw null;
+        dismiss();
     }
 
 }

@@ -49,8 +49,7 @@ public class AppSurveyDialog_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        // Always ends with a NullPointerException.
-        throw null;
+        target.dismiss();
       }
     });
     target.cl_consent = Utils.castView(Utils.findRequiredView(source, R.id.cl_consent, "field 'cl_consent'"), R.id.cl_consent, "field 'cl_consent'", ConstraintLayout.class);

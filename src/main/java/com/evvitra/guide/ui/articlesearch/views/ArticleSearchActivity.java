@@ -11,11 +11,11 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.common.core.ui.articles.list.ArticleFragment;
-import app.common.core.ui.base.BaseActivity;
+import guide.app.core.ui.base.BaseActivity;
 import app.common.core.ui.search.presenter.ArticleSearchPresenter;
 import app.common.core.ui.search.views.ArticleSearchView;
 import app.common.core.ui.search.views.SearchActionListener;
-import app.common.core.utils.AppUtils;
+import guide.app.core.helper.AppUtils;
 
 import com.evvitra.guide.R;
 

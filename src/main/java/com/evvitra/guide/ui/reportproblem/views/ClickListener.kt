@@ -9,7 +9,7 @@ import com.evvitra.guide.app.App
 import com.evvitra.guide.model.TourHighlightItem
 import com.evvitra.guide.model.TourLocation
 import com.evvitra.guide.model.db.ReportProblem
-import guide.app.core.helpers.AppUtils
+import guide.app.core.helper.AppUtils
 import guide.app.core.managers.ProblemManager
 import guide.app.core.ui.reportproblem.views.PermissionCallback
 import java.sql.SQLException

@@ -12,14 +12,14 @@ import guide.app.core.ui.base.BaseActivity
 import guide.app.core.ui.webarticle.presenter.ArticlePresenter
 import guide.app.core.ui.webarticle.view.ArticleView
 import guide.app.core.ui.webarticle.view.ArticleWebViewClient
-import guide.app.core.util.shareUrl
+import guide.app.core.helper.AppUtils.share as shareUrl
 import java.io.Serializable
 import kotlinx.android.synthetic.main.activity_web_article.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class WebArticleActivity : BaseActivity(), ArticleView {
+class WebArticleActivity : BaseActivity<ArticlePresenter>(), ArticleView {
 
     var isLoading: Boolean = false
     var isBookmarked = false
@@ -129,7 +129,6 @@ class WebArticleActivity : BaseActivity(), ArticleView {
             settings.databaseEnabled = true
             settings.domStorageEnabled = true
             settings.javaScriptEnabled = true
-            settings.setAppCacheEnabled(false)
         }
 
         rlProgressBar.visibility = View.VISIBLE

@@ -2,21 +2,22 @@ package com.evvitra.guide.ui.tour.review.views
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.main.core.adapters.ReviewAdapter
-import app.main.core.ui.screens.common.MvpActivity
+import guide.app.core.ui.base.BaseActivity as MvpActivity
 import app.main.core.ui.screens.review.presenter.ReviewPresenter
 import app.main.core.ui.screens.review.views.ReviewView
-import app.main.core.utils.AppUtils
+import guide.app.core.helper.AppUtils
 import com.evvitra.guide.R
 import com.evvitra.guide.model.AppReview
 import kotlinx.android.synthetic.main.activity_review.*
 
-class ReviewActivity : MvpActivity(),ReviewView {
+class ReviewActivity : MvpActivity<ReviewPresenter>(),ReviewView {
    lateinit var appReviewAdapter: ReviewAdapter
    private var reviews: MutableList<AppReview>? = null
    var loadingMore = false
@@ -99,7 +100,7 @@ class ReviewActivity : MvpActivity(),ReviewView {
          // the offset falls back to 0.
          rvAppReview!!.post {
             val offset = if (rvAppReview!!.getChildAt(position) != null) rvAppReview!!.getChildAt(position).y else 0f
-            nestedScroll.j(0)
+            nestedScroll.fling(0)
             nestedScroll.smoothScrollTo(
                   0,
                   offset.toInt(),
@@ -129,6 +130,11 @@ class ReviewActivity : MvpActivity(),ReviewView {
 
    override fun setEndReached(endReached: Boolean) {
       this.endReached = endReached
+   }
+
+   // The app's page in the store.
+   private fun openWriteReview() {
+      startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
    }
 
    companion object {

@@ -32,16 +32,16 @@ import com.evvitra.guide.util.FeedbackUtils
 import com.evvitra.guide.view.CustomViewPager
 import com.evvitra.guide.view.TypefaceTextView
 import core.shared.app.adapter.GalleryAdapter
-import core.shared.app.constants.Constants
-import core.shared.app.event.BookmarkEvent
-import core.shared.app.event.EventBus
+import guide.app.core.util.Constants
+import app.event.BookmarkUpdateEvent as BookmarkEvent
+import guide.app.core.events.BusProvider as EventBus
 import core.shared.app.like.LikeManager
-import core.shared.app.ui.screen.base.PresenterActivity
+import guide.app.core.ui.base.BaseActivity as PresenterActivity
 import core.shared.app.ui.screen.tourlocation.presenter.TourLocationPresenter
 import core.shared.app.ui.screen.tourlocation.view.CloseClickListener
 import core.shared.app.ui.screen.tourlocation.view.TourLocationView
 import core.shared.app.ui.screen.tourlocation.view.TourScrollListener
-import core.shared.app.util.AppUtils
+import guide.app.core.helper.AppUtils
 import me.relex.circleindicator.CircleIndicator
 
 /**

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -22,7 +23,9 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,6 +35,8 @@ import butterknife.OnClick;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.squareup.otto.Subscribe;
 import com.evvitra.guide.R;
 import com.evvitra.guide.activity.DisclaimerActivity;
 import com.evvitra.guide.adapter.TourHighlightsAdapter;
@@ -84,11 +89,12 @@ import guide.app.core.util.EventNotifier;
 import guide.app.core.util.StatusNotifier;
 
 import io.branch.referral.util.BRANCH_STANDARD_EVENT;
+import io.branch.referral.util.BranchEvent;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import u.b.c.g;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Tour menu screen. It shows one tour's details, media, highlights, articles and reviews, and
@@ -96,80 +102,80 @@ import u.b.c.g;
  * activity and leaves the presenter null, so onCreate stops early.
  */
 public class TourMenuActivity
-        extends BaseTourActivity
+        extends BaseTourActivity<Object>
         implements TourMenuView, MediaPagerAdapter.Listener, BaseListAdapter.OnItemClickListener,
         BaseTourActivity.LocationListener {
 
-    @BindView
+    @BindView(R.id.cvTravelTips)
     public CardView cvTravelTips;
-    @BindView
+    @BindView(R.id.appReviewSection)
     public AppReviewSection appReviewSection;
-    @BindView
+    @BindView(R.id.buttonBack)
     public LinearLayout buttonBack;
-    @BindView
+    @BindView(R.id.buttonLike)
     public View buttonLike;
-    @BindView
+    @BindView(R.id.pbDownload)
     public ProgressBar pbDownload;
-    @BindView
+    @BindView(R.id.islandImage)
     public AppCompatImageView islandImage;
-    @BindView
+    @BindView(R.id.ivStop1)
     public AppCompatImageView ivStop1;
-    @BindView
+    @BindView(R.id.ivDownload)
     public ImageView ivDownload;
-    @BindView
+    @BindView(R.id.ivStop2)
     public AppCompatImageView ivStop2;
-    @BindView
+    @BindView(R.id.mapImage)
     public AppCompatImageView mapImage;
-    @BindView
+    @BindView(R.id.view5)
     public View view5;
-    @BindView
+    @BindView(R.id.rlDescription)
     public RelativeLayout rlDescription;
-    @BindView
+    @BindView(R.id.mapImageCard)
     public View mapImageCard;
-    @BindView
+    @BindView(R.id.mediaContainer)
     public View mediaContainer;
-    @BindView
+    @BindView(R.id.tourTitle)
     public TextView tourTitle;
-    @BindView
+    @BindView(R.id.tourRelatedArticle)
     public ArticleSection tourRelatedArticle;
-    @BindView
+    @BindView(R.id.handPickArticle)
     public ArticleSection handPickArticle;
-    @BindView
+    @BindView(R.id.textDetailTitle)
     public TextView textDetailTitle;
-    @BindView
+    @BindView(R.id.textDetailText)
     public TextView textDetailText;
-    @BindView
+    @BindView(R.id.textDetailExtra)
     public TextView textDetailExtra;
-    @BindView
+    @BindView(R.id.textLikesCount)
     public TextView textLikesCount;
-    @BindView
+    @BindView(R.id.textLikeStatus)
     public TextView textLikeStatus;
-    @BindView
+    @BindView(R.id.tourDescription)
     public TextView tourDescription;
-    @BindView
+    @BindView(R.id.llMoreDescription)
     public LinearLayout llMoreDescription;
-    @BindView
+    @BindView(R.id.tvPrice)
     public TextView tvPrice;
-    @BindView
+    @BindView(R.id.tvMainText)
     public TextView tvMainText;
-    @BindView
+    @BindView(R.id.tvDescText)
     public TextView tvDescText;
-    @BindView
+    @BindView(R.id.tvHighlightTitle)
     public TextView tvHighlightTitle;
-    @BindView
+    @BindView(R.id.llViewHighlights)
     public LinearLayout llViewHighlights;
-    @BindView
+    @BindView(R.id.llStops)
     public LinearLayout llStops;
-    @BindView
+    @BindView(R.id.rlPurchase)
     public RelativeLayout rlPurchase;
-    @BindView
+    @BindView(R.id.llPurchaseOption)
     public LinearLayout llPurchaseOption;
-    @BindView
+    @BindView(R.id.llLearnMore)
     public LinearLayout llLearnMore;
-    @BindView
+    @BindView(R.id.tourMenuProgressbar)
     public LinearLayout tourMenuProgressbar;
 
-    @BindView
+    @BindView(R.id.rlDownloadTour)
     public RelativeLayout rlDownloadTour;
 
     public TourMenu tourMenu;
@@ -179,7 +185,7 @@ public class TourMenuActivity
     public TourHighlightItem selectedHighlight;
 
     public TourHighlightsAdapter highlightsAdapter;
-    @BindView
+    @BindView(R.id.rvHighlights)
     public RecyclerView rvHighlights;
 
     /**
@@ -204,13 +210,13 @@ public class TourMenuActivity
 
     @Override
     public void showMessageDialog(String alertTitle, String alertMessage) {
-        final g.a dialog =
-                new g.a(
+        final AlertDialog.Builder dialog =
+                new AlertDialog.Builder(
                         this);
-        dialog.a.d = alertTitle;
-        dialog.a.f = alertMessage;
-        dialog.d(R.string.button_ok, null);
-        dialog.f();
+        dialog.setTitle(alertTitle);
+        dialog.setMessage(alertMessage);
+        dialog.setPositiveButton(R.string.button_ok, null);
+        dialog.show();
     }
 
     /**
@@ -247,17 +253,17 @@ public class TourMenuActivity
 
     @Override
     public void showDownloadPrompt(DownloadableObject downloadableObject) {
-        final g.a dialog =
-                new g.a(
+        final AlertDialog.Builder dialog =
+                new AlertDialog.Builder(
                         this);
         String alertTitle = getString(R.string.alert_download_after_delete);
-        dialog.a.d = alertTitle;
+        dialog.setTitle(alertTitle);
         String msg = getString(R.string.alert_download_after_delete_message);
-        dialog.a.f = msg;
-        dialog.c(R.string.btnLater, null);
-        dialog.d(R.string.download_now,
+        dialog.setMessage(msg);
+        dialog.setNegativeButton(R.string.btnLater, null);
+        dialog.setPositiveButton(R.string.download_now,
                 new DownloadNowClickListener(this, downloadableObject));
-        dialog.f();
+        dialog.show();
     }
 
     @Override
@@ -270,9 +276,9 @@ public class TourMenuActivity
     public void showTourDetails() {
         initStatusBar();
         initToolbar();
-        u.b.c.a ab = e3();
+        androidx.appcompat.app.ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.m(false);
+            ab.setDisplayShowTitleEnabled(false);
         }
         setLocationListener(this);
         // The media area is sized from the screen width. For example, a width of 1080 px gives
@@ -406,13 +412,13 @@ public class TourMenuActivity
         // Each analytics call has its own try so that one failing service does not skip the
         // others. Failures are only reported.
         try {
-            x.a.b.J.a branchEvent = new x.a.b.J.a(BRANCH_STANDARD_EVENT.VIEW_ITEM);
-            branchEvent.c("tour viewed");
-            branchEvent.a("tourId", String.valueOf(tourId));
-            branchEvent.a("tourName", tourName);
+            BranchEvent branchEvent = new BranchEvent(BRANCH_STANDARD_EVENT.VIEW_ITEM);
+            branchEvent.setDescription("tour viewed");
+            branchEvent.addCustomDataProperty("tourId", String.valueOf(tourId));
+            branchEvent.addCustomDataProperty("tourName", tourName);
             AppUtils.logBranchEvent(branchEvent);
         } catch (Exception e) {
-            d.j.e.l.e.a().c(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         try {
             Bundle bundle = new Bundle();
@@ -421,7 +427,7 @@ public class TourMenuActivity
             bundle.putString("content", "tour viewed");
             AppUtils.logFirebaseEvent("view_item", bundle);
         } catch (Exception e) {
-            d.j.e.l.e.a().c(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         try {
             Bundle bundle = new Bundle();
@@ -430,7 +436,7 @@ public class TourMenuActivity
             bundle.putString("fb_content_id", String.valueOf(tourId));
             AppUtils.logFacebookEvent("fb_mobile_content_view", bundle);
         } catch (Exception e) {
-            d.j.e.l.e.a().c(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
         // The rate dialog appears only while it has been shown fewer than 2 times, and only from
@@ -440,7 +446,7 @@ public class TourMenuActivity
             args.putString("com.evvitra.guide.rate.app.extra", "rate_on_app_opens");
             RateAppDialog dialog = new RateAppDialog();
             dialog.setArguments(args);
-            dialog.n0(getSupportFragmentManager(),
+            dialog.show(getSupportFragmentManager(),
                     RateAppDialog.class.getSimpleName());
         }
         ReviewResponse reviewResponse = tourMenuPresenter.userSession.getReviewResponse();
@@ -471,7 +477,7 @@ public class TourMenuActivity
     public void requestLocationPermission() {
         // The permission screen opens only when neither fine nor coarse location is granted.
         // Either one lets the tour start.
-        if (u.i.d.a.a(TourMenuActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && u.i.d.a.a(TourMenuActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(TourMenuActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(TourMenuActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             Context context = this;
             startActivityForResult(new Intent(context, LocationPermissionActivity.class), Constants.LOCATION_PERMISSION_REQUEST_CODE);
         } else {
@@ -555,8 +561,8 @@ public class TourMenuActivity
         }
         // Either fine or coarse location is enough. An OK result from the permission screen
         // re-enters this method through onActivityResult.
-        if (u.i.d.a.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && u.i.d.a.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             startActivityForResult(new Intent(this, LocationPermissionActivity.class), Constants.LOCATION_PERMISSION_REQUEST_CODE);
         } else {
             boolean gpsEnabled = true;
@@ -623,7 +629,7 @@ public class TourMenuActivity
             TourHighlightItem highlight = selectedHighlight;
             for (int i = 0; i < adapter.items.size(); i++) {
                 if (adapter.items.get(i).getId() == highlight.getId()) {
-                    adapter.d(i);
+                    adapter.notifyItemChanged(i);
                     return;
                 }
             }
@@ -730,7 +736,7 @@ public class TourMenuActivity
      * Events for other tours are ignored. An empty failure message falls back to the no-connection
      * text. Success resumes the start flow that was waiting on the preview.
      */
-    @d.p.b.h
+    @Subscribe
     public void onTourPreviewUpdated(TourPreviewUpdatedEvent event) {
         if (tourId == event.tourId) {
             tourMenuProgressbar.setVisibility(View.GONE);
@@ -741,26 +747,26 @@ public class TourMenuActivity
                         TextUtils.isEmpty(event.message) ? getString(R.string.no_internet_connection) : event.message,
                         Snackbar.LENGTH_LONG);
 
-                View view = snackbar.c;
+                View view = snackbar.getView();
                 final Context context = container.getContext();
-                final int bgColor = u.i.d.a.b(context, R.color.connection_error_snackbar);
+                final int bgColor = ContextCompat.getColor(context, R.color.connection_error_snackbar);
                 view.setBackgroundColor(bgColor);
                 final TextView tv = (TextView)
                         view.findViewById(com.evvitra.guide.R.id.snackbar_text);
                 final int textColor = Color.WHITE;
                 tv.setTextColor(textColor);
 
-                ((SnackbarContentLayout) snackbar.c.getChildAt(0))
-                        .g
+                ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0))
+                        .getActionView()
                         .setTextColor(Color.WHITE);
-                snackbar.k();
+                snackbar.show();
             } else {
                 onDownloadClicked();
             }
         }
     }
 
-    @d.p.b.h
+    @Subscribe
     public void onUpdateDownloadsEvent(DownloadsUpdatedEvent event) {
         ((TourMenuPresenter) presenter).refreshState();
     }
@@ -776,9 +782,9 @@ public class TourMenuActivity
         if (getSupportFragmentManager().findFragmentByTag(className) != null)
             return;
         FragmentManager fm = getSupportFragmentManager();
-        u.l.c.a fragmentTransaction = new u.l.c.a(fm);
-        fragmentTransaction.g(R.id.galleryContainer, galleryFragment, className);
-        fragmentTransaction.c();
+        FragmentTransaction fragmentTransaction = fm.beginTransaction();
+        fragmentTransaction.replace(R.id.galleryContainer, galleryFragment, className);
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -890,7 +896,7 @@ public class TourMenuActivity
         if (!isNetworkError) {
             tvMainText.setText(getString(R.string.downloading_tour_1_d, progress));
             ivDownload.setImageResource(R.drawable.ic_pause);
-            ivDownload.setBackgroundColor(u.i.d.a.b(this, R.color.transparent));
+            ivDownload.setBackgroundColor(ContextCompat.getColor(this, R.color.transparent));
             pbDownload.setVisibility(View.VISIBLE);
             pbDownload.setSecondaryProgress(progress);
             tvDescText.setText(getString(R.string.wifi_recommended));
@@ -951,7 +957,7 @@ public class TourMenuActivity
     public final void showDownloadStatus(boolean isQueued, int progress) {
         pbDownload.setVisibility(View.VISIBLE);
         pbDownload.setProgress(100);
-        ivDownload.setBackgroundColor(u.i.d.a.b(this, R.color.transparent));
+        ivDownload.setBackgroundColor(ContextCompat.getColor(this, R.color.transparent));
         if (isQueued) {
             pbDownload.setSecondaryProgress(0);
             tvMainText.setText(getString(R.string.status_in_queue));
@@ -1010,7 +1016,7 @@ public class TourMenuActivity
      * This runs the same start flow as the download button.
      */
     @Override
-    @OnClick
+    @OnClick(R.id.rlPurchase)
     public void previewTourClicked() {
         onDownloadClicked();
     }

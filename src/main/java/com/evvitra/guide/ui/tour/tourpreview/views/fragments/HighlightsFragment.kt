@@ -13,13 +13,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.main.core.adapters.ClickableAdapter
 import app.main.core.adapters.HighlightItemAdapter
 import app.main.core.adapters.HighlightTypeAdapter
-import app.main.core.constants.Constants
+import guide.app.core.util.Constants
 import app.main.core.listeners.FilterListener
-import app.main.core.ui.activities.BaseActivity
+import guide.app.core.ui.base.BaseActivity
 import app.main.core.ui.screens.highlights.presenter.HighlightsPresenter
 import app.main.core.ui.screens.highlights.views.HighlightsView
 import app.main.core.ui.screens.highlights.views.base.PreviewFragment
-import app.main.core.utils.AppUtils
+import guide.app.core.helper.AppUtils
 import com.google.android.gms.maps.model.LatLng
 import com.evvitra.guide.R
 import com.evvitra.guide.model.HighlightType
@@ -27,10 +27,10 @@ import com.evvitra.guide.model.TourHighlightItem
 import com.evvitra.guide.model.TourLocationInterface
 import com.evvitra.guide.ui.tour.tourlocation.views.TourLocationActivity
 import com.evvitra.guide.ui.tour.tourpreview.views.TourPreviewActivity
-import d.j.b.c.j.c
+import android.location.LocationListener
 import kotlinx.android.synthetic.main.fragment_highlight.*
 
-class HighlightsFragment : PreviewFragment(), HighlightsView, c, FilterListener {
+class HighlightsFragment : PreviewFragment<HighlightsPresenter>(), HighlightsView, LocationListener, FilterListener {
     var selectedTitle: String? = null
     lateinit var highlightTypeAdapter: HighlightTypeAdapter
     lateinit var highlightItemAdapter: HighlightItemAdapter
@@ -135,7 +135,7 @@ class HighlightsFragment : PreviewFragment(), HighlightsView, c, FilterListener 
         highlightItemAdapter.filterListener = this
         highlightItemAdapter.itemClickListener = object : ClickableAdapter.OnItemClickListener<Any> {
             override fun onItemClick(item: Any) {
-                parentActivity.openActivity(TourLocationActivity.TourIntentFactory.newIntent(activity, tourId, item as TourLocationInterface, false))
+                parentActivity.openActivity(TourLocationActivity.newIntent(activity, tourId, item as TourLocationInterface, false))
             }
         }
         rvHighlights.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)

@@ -1,0 +1,6 @@
+package app.common.core.ui.survey.views;
+
+/** A screen that shows a survey. */
+public interface SurveyView {
+    void showSurvey();
+}

@@ -1,0 +1,76 @@
+package com.evvitra.guide.reportproblem
+
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.evvitra.guide.R
+import com.evvitra.guide.data.local.Prefs
+import com.evvitra.guide.model.db.ReportProblem
+import com.evvitra.guide.model.db.ReportProblemType
+import com.evvitra.guide.stub.BackendServer
+import com.evvitra.guide.ui.reportproblem.views.ReportProblemActivity
+import com.evvitra.guide.waitFor
+import guide.app.core.db.DatabaseHelper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class ReportProblemTest {
+    private lateinit var server: BackendServer
+    private val reports get() = DatabaseHelper.getHelper().getDao(ReportProblem::class.java)
+
+    @Before fun setUp() {
+        server = BackendServer.start()
+        Prefs.getPrefs().baseUrl = server.url()
+        val types = DatabaseHelper.getHelper().getDao(ReportProblemType::class.java)
+        listOf(ReportProblemType(9, "Other"), ReportProblemType(1, "Wrong audio"), ReportProblemType(2, "Place closed")).forEach { types.create(it) }
+    }
+
+    @After fun tearDown() = server.stop()
+
+    private fun open(): ReportProblemActivity {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ReportProblemActivity.start(host, null, 5, 7)
+        return Robolectric.buildActivity(ReportProblemActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+    }
+
+    private fun ReportProblemActivity.typeRow(i: Int) = findViewById<RecyclerView>(R.id.rvProblemType).getChildAt(i)
+
+    @Test fun sendsChosenProblem() {
+        val a = open()
+        val titles = (0 until 3).map { a.typeRow(it).findViewById<TextView>(R.id.rbProblemType).text.toString() }
+        assertEquals("Other", titles.last())
+        a.typeRow(0).findViewById<View>(R.id.rbProblemType).performClick()
+        a.findViewById<EditText>(R.id.etDescription).setText(" Gate locked ")
+        a.findViewById<View>(R.id.btnSend).performClick()
+        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.llContainerSuccess).visibility)
+        assertEquals("Close", a.findViewById<TextView>(R.id.tvClose).text.toString())
+        waitFor("report sent") { reports.queryForEq("sent", true).size == 1 }
+        val body = server.received("problems").single()
+        assertTrue(body, body.contains("\"description\":\"Gate locked\"") && body.contains("\"tourId\":5") && body.contains("\"entity\":\"tourButtons\""))
+    }
+
+    @Test fun sendWithoutTypeToastsAndSameReportIsStoredOnce() {
+        val a = open()
+        a.findViewById<View>(R.id.btnSend).performClick()
+        assertEquals(a.getString(R.string.please_select_problem_type), ShadowToast.getTextOfLatestToast())
+        assertEquals(0, reports.countOf())
+        a.typeRow(2).findViewById<View>(R.id.rbProblemType).performClick()
+        a.typeRow(2).findViewById<EditText>(R.id.etOtherReason).setText("Too loud")
+        a.findViewById<View>(R.id.btnSend).performClick()
+        waitFor("report sent") { reports.queryForEq("sent", true).size == 1 }
+        a.findViewById<View>(R.id.btnSend).performClick()
+        assertEquals(1, reports.countOf())
+        assertEquals(1, reports.queryForEq("problem", "{other:Too loud}").size)
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Google Maps' UiSettings (a renderer that can't run here).
+package com.google.android.gms.maps;
+
+public class UiSettings {
+    public boolean mapToolbarEnabled = true;
+
+    public void setMapToolbarEnabled(boolean enabled) {
+        mapToolbarEnabled = enabled;
+    }
+}

@@ -25,7 +25,7 @@ public class AppReviewHeader extends LinearLayout {
     public void setReviews(ReviewResponse response) {
         ((TextView) findViewById(R.id.tvRating)).setText(response.getRating());
         ((TextView) findViewById(R.id.tvReviewCount)).setText(
-                getContext().getString(R.string.j7a_review_count, response.getTotal()));
+                getContext().getString(R.string.review_count, response.getTotal()));
     }
 
     /** Sizes, in sp, of the count and of the rating. */

@@ -25,9 +25,9 @@ public class RateAppDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         String storePage = "https://play.google.com/store/apps/details?id=" + requireContext().getPackageName();
         return new AlertDialog.Builder(requireContext())
-                .setTitle(R.string.j7a_rate_title)
-                .setMessage(R.string.j7a_rate_message)
-                .setPositiveButton(R.string.j7a_rate_now, (dialog, which) -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(storePage))))
+                .setTitle(R.string.rate_title)
+                .setMessage(R.string.rate_message)
+                .setPositiveButton(R.string.rate_now, (dialog, which) -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(storePage))))
                 .setNegativeButton(R.string.btnLater, null)
                 .create();
     }

@@ -18,7 +18,7 @@ public class TravelTipsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         new AlertDialog.Builder(activity)
-                .setTitle(R.string.j7a_travel_tips)
+                .setTitle(R.string.travel_tips)
                 .setMessage(activity.tourMenu.getTourPreview().getTourKnowBeforeYouGo())
                 .setPositiveButton(R.string.button_ok, null)
                 .show();

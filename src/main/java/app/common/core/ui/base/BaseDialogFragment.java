@@ -16,20 +16,15 @@ public abstract class BaseDialogFragment extends DialogFragment {
     public abstract Object createPresenter();
 
     @Override
-    @SuppressWarnings("unchecked")
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter = createPresenter();
-        if (presenter instanceof BasePresenter) {
-            ((BasePresenter<Object>) presenter).view = this;
-        }
+        BasePresenter.attach(presenter, this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (presenter instanceof BasePresenter) {
-            ((BasePresenter<?>) presenter).view = null;
-        }
+        BasePresenter.attach(presenter, null);
     }
 }

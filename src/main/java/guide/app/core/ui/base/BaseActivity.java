@@ -41,23 +41,18 @@ public abstract class BaseActivity<P> extends AppCompatActivity {
     public abstract P createPresenter();
 
     @Override
-    @SuppressWarnings("unchecked")
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         tourId = getIntent().getIntExtra(Constants.EXTRA_TOUR_ID, defaultTourId);
         tour = prefs.getContent().getTourButton(tourId);
         presenter = createPresenter();
-        if (presenter instanceof BasePresenter) {
-            ((BasePresenter<Object>) presenter).view = this;
-        }
+        BasePresenter.attach(presenter, this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (presenter instanceof BasePresenter) {
-            ((BasePresenter<?>) presenter).view = null;
-        }
+        BasePresenter.attach(presenter, null);
     }
 
     public void setupViews() {

@@ -19,4 +19,12 @@ public class BasePresenter<V> {
     public boolean isViewAttached() {
         return view != null;
     }
+
+    /** Attaches a screen (or null, to detach) as the view of a presenter that is a BasePresenter. */
+    @SuppressWarnings("unchecked")
+    public static void attach(Object presenter, Object view) {
+        if (presenter instanceof BasePresenter) {
+            ((BasePresenter<Object>) presenter).view = view;
+        }
+    }
 }

@@ -25,23 +25,18 @@ public abstract class PreviewFragment<P> extends Fragment {
     public abstract P createPresenter();
 
     @Override
-    @SuppressWarnings("unchecked")
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         parentActivity = (BaseActivity<?>) requireActivity();
         tourId = parentActivity.tourId;
         tour = parentActivity.tour;
         presenter = createPresenter();
-        if (presenter instanceof BasePresenter) {
-            ((BasePresenter<Object>) presenter).view = this;
-        }
+        BasePresenter.attach(presenter, this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (presenter instanceof BasePresenter) {
-            ((BasePresenter<?>) presenter).view = null;
-        }
+        BasePresenter.attach(presenter, null);
     }
 }

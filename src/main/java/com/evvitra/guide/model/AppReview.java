@@ -4,14 +4,12 @@ import java.io.Serializable;
 
 /** One user's review of the app. */
 public class AppReview implements Serializable {
-    private int id;
     private String name;
     private String text;
     private String date;
     private float rating;
     private transient boolean expanded;
 
-    public int getId() { return id; }
     public String getName() { return name; }
     public String getText() { return text; }
     public String getDate() { return date; }

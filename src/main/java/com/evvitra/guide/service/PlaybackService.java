@@ -6,18 +6,37 @@ import android.media.MediaPlayer;
 import android.os.Binder;
 import android.os.IBinder;
 
-/** Plays a tour's audio. Screens bind to it to see what plays and to stop it. */
+import com.evvitra.guide.data.DataManager;
+import com.evvitra.guide.model.TourLocation;
+
+import java.io.File;
+import java.io.IOException;
+
+import app.event.PlayerUpdateEvent;
+import app.util.FileUtils;
+import guide.app.core.events.BusProvider;
+
+/**
+ * The tour audio's player: a stop's audio plays here, past the screen that started it. Screens
+ * bind to the service to see which tour's audio it holds and to stop it.
+ */
 public class PlaybackService extends Service {
-    /** A tour's audio. */
+    /** A tour stop's audio. */
     public static class Audio {
         private final int tourId;
+        private final int locationId;
 
-        public Audio(int tourId) {
+        Audio(int tourId, int locationId) {
             this.tourId = tourId;
+            this.locationId = locationId;
         }
 
         public int getTourId() {
             return tourId;
+        }
+
+        public int getLocationId() {
+            return locationId;
         }
     }
 
@@ -27,22 +46,52 @@ public class PlaybackService extends Service {
         }
     }
 
+    private static MediaPlayer player;
+    /** What plays or is paused, or null. */
+    public static Audio currentAudio;
+
     private final IBinder binder = new LocalBinder();
-    /** What plays, or null. */
-    public Audio currentAudio;
-    public MediaPlayer mediaPlayer;
 
     @Override
     public IBinder onBind(Intent intent) {
         return binder;
     }
 
-    public void stop() {
-        if (mediaPlayer != null) {
-            mediaPlayer.stop();
-            mediaPlayer.release();
-            mediaPlayer = null;
+    public static boolean isPlaying() {
+        return player != null && player.isPlaying();
+    }
+
+    /** The same stop pauses or resumes; another one starts from the beginning (downloaded file, else streamed). */
+    public static void toggle(int tourId, TourLocation location) {
+        if (player != null && currentAudio.locationId == location.getId()) {
+            if (player.isPlaying()) player.pause(); else player.start();
+            BusProvider.post(new PlayerUpdateEvent(location.getId(), player.isPlaying(), false));
+            return;
         }
+        stop();
+        File file = new File(FileUtils.getFilePath(location.getAudio()));
+        MediaPlayer mediaPlayer = new MediaPlayer();
+        try {
+            mediaPlayer.setDataSource(file.isFile() ? file.getPath() : DataManager.getInstance().url(location.getAudio()));
+        } catch (IOException e) {
+            mediaPlayer.release();
+            return;
+        }
+        player = mediaPlayer;
+        currentAudio = new Audio(tourId, location.getId());
+        mediaPlayer.setOnPreparedListener(mp -> {
+            mp.start();
+            BusProvider.post(new PlayerUpdateEvent(location.getId(), true, false));
+        });
+        mediaPlayer.setOnCompletionListener(mp -> BusProvider.post(new PlayerUpdateEvent(location.getId(), false, true)));
+        mediaPlayer.prepareAsync();
+    }
+
+    public static void stop() {
+        if (player != null) {
+            player.release();
+        }
+        player = null;
         currentAudio = null;
     }
 }

@@ -14,8 +14,6 @@ import java.util.List;
 
 /** A titled list of articles; a tap opens the article. */
 public class ArticleSection extends LinearLayout {
-    public int articleType;
-
     public ArticleSection(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
@@ -27,7 +25,6 @@ public class ArticleSection extends LinearLayout {
     }
 
     public void setArticles(List<ExploreTabArticleGroupItem> articles, int type) {
-        articleType = type;
         LinearLayout list = findViewById(R.id.llArticles);
         list.removeAllViews();
         for (ExploreTabArticleGroupItem article : articles) {
@@ -40,7 +37,6 @@ public class ArticleSection extends LinearLayout {
     }
 
     public void setArticleType(int type) {
-        articleType = type;
     }
 
     public void hideSection() {

@@ -23,7 +23,7 @@ class ProblemManager {
         Schedulers.getInstance().io {
             try {
                 val dao = helper.getDao(ReportProblem::class.java)
-                for (report in dao.queryForEq("sent", false)) {
+                for (report in dao.queryForFieldValuesArgs(mapOf("sent" to false))) {
                     DataManager.getInstance().post("problems", Gson().toJson(report))
                     report.setSent(true)
                     dao.update(report)

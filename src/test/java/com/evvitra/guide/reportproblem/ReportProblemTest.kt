@@ -1,6 +1,8 @@
 package com.evvitra.guide.reportproblem
 
 import android.app.Activity
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -50,6 +52,9 @@ class ReportProblemTest {
         val a = open()
         val titles = (0 until 3).map { a.typeRow(it).findViewById<TextView>(R.id.rbProblemType).text.toString() }
         assertEquals("Other", titles.last())
+        val more = a.findViewById<TextView>(R.id.tvMore)
+        (more.text as Spanned).getSpans(0, 1, ClickableSpan::class.java).single().onClick(more)
+        assertEquals(server.url() + "learn-more", shadowOf(a).nextStartedActivity.dataString)
         a.typeRow(0).findViewById<View>(R.id.rbProblemType).performClick()
         a.findViewById<EditText>(R.id.etDescription).setText(" Gate locked ")
         a.findViewById<View>(R.id.btnSend).performClick()

@@ -2,6 +2,7 @@ package com.evvitra.guide.tourmenu
 
 import android.Manifest
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
@@ -11,12 +12,15 @@ import com.evvitra.guide.R
 import com.evvitra.guide.activity.DisclaimerActivity
 import com.evvitra.guide.app.App
 import com.evvitra.guide.data.local.Prefs
+import com.evvitra.guide.model.TourLocation
+import com.evvitra.guide.service.PlaybackService
 import com.evvitra.guide.saveContent
 import com.evvitra.guide.stub.BackendServer
 import com.evvitra.guide.ui.tour.locationpermission.LocationPermissionActivity
 import com.evvitra.guide.ui.tour.tourmenu.views.TourMenuActivity
 import com.evvitra.guide.ui.tour.tourpreview.views.TourPreviewActivity
 import com.evvitra.guide.waitFor
+import com.google.gson.Gson
 import guide.app.core.ui.common.LocationCache
 import guide.app.core.util.Constants
 import org.junit.After
@@ -32,11 +36,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import java.io.File
 
 /**
- * The download/start button's flow. The button's handler (previewTourClicked) is called directly:
- * Butter Knife's debounce re-enables clicks through a main-looper post that a test may drop.
+ * The download/start button's flow. The first test clicks the button; the others call its handler
+ * (previewTourClicked): Butter Knife's debounce re-enables clicks through a main-looper post that a test may drop.
  */
 @RunWith(RobolectricTestRunner::class)
 class TourMenuStartFlowTest {
@@ -66,7 +72,7 @@ class TourMenuStartFlowTest {
         backend.put("tours/7/preview", preview)
         open(7, false).use { c ->
             val menu = shadowOf(c.get())
-            c.get().previewTourClicked()
+            c.get().rlPurchase.performClick()
             waitFor("permission screen") { menu.peekNextStartedActivity() != null }
             assertEquals(3, Prefs.getPrefs().content.getTourButton(7).tourMenu.tourPreview.firstDirection.id)
             val ask = menu.nextStartedActivity
@@ -126,5 +132,15 @@ class TourMenuStartFlowTest {
             assertTrue(c.get().findViewById<TextView>(R.id.snackbar_text).text.contains("HTTP 404"))
             assertNull(shadowOf(c.get()).peekNextStartedActivityForResult())
         }
+    }
+
+    @Test fun anotherToursAudioStopsWhenTheMenuConnects() {
+        val stop = Gson().fromJson("""{"id":1,"audio":"files/a1.mp3"}""", TourLocation::class.java)
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(backend.url() + "files/a1.mp3"), ShadowMediaPlayer.MediaInfo(1000, 0))
+        PlaybackService.toggle(8, stop)
+        assertEquals(8, PlaybackService.currentAudio.tourId)
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, PlaybackService::class.java),
+            Robolectric.setupService(PlaybackService::class.java).onBind(null))
+        open(7, true).use { assertNull(PlaybackService.currentAudio) }
     }
 }

@@ -31,7 +31,6 @@ public class GoogleMap {
     public final List<Marker> markers = new ArrayList<>();
     public final List<Polyline> polylines = new ArrayList<>();
     public CameraUpdate camera;
-    public boolean myLocationEnabled;
     /** The marker whose info window shows, and the window's view. */
     public Marker windowMarker;
     public View window;
@@ -45,7 +44,6 @@ public class GoogleMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public void clear() {

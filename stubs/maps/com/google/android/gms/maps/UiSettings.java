@@ -2,9 +2,6 @@
 package com.google.android.gms.maps;
 
 public class UiSettings {
-    public boolean mapToolbarEnabled = true;
-
     public void setMapToolbarEnabled(boolean enabled) {
-        mapToolbarEnabled = enabled;
     }
 }

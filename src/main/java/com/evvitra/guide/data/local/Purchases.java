@@ -1,8 +1,8 @@
 package com.evvitra.guide.data.local;
 
 /**
- * The tours that the user has bought. Nothing in the app buys: a tour is unpurchased until a
- * store's purchase marks it.
+ * The tours that the user has bought. Nothing in the app buys: a tour is unpurchased unless
+ * marked, which only tests do.
  */
 public class Purchases {
     private final Prefs prefs;

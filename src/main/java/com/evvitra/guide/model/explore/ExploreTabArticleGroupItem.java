@@ -7,14 +7,12 @@ public class ExploreTabArticleGroupItem implements Serializable {
     private int id;
     private String title;
     private String url;
-    private String image;
     private String category;
     private String subCategory;
 
     public int getId() { return id; }
     public String getTitle() { return title; }
     public String getUrl() { return url; }
-    public String getImage() { return image; }
     public String getCategory() { return category; }
     public String getSubCategory() { return subCategory; }
 }

@@ -1,12 +1,5 @@
-// Stand-in for Google Maps' BitmapDescriptor (a renderer that can't run here): the marker's image.
+// Stand-in for Google Maps' BitmapDescriptor (a renderer that can't run here); it draws nothing, so it keeps no image.
 package com.google.android.gms.maps.model;
 
-import android.graphics.Bitmap;
-
 public final class BitmapDescriptor {
-    public final Bitmap bitmap;
-
-    BitmapDescriptor(Bitmap bitmap) {
-        this.bitmap = bitmap;
-    }
 }

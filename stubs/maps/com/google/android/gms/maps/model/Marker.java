@@ -7,14 +7,11 @@ public final class Marker {
     private final GoogleMap map;
     private final LatLng position;
     private final String title;
-    public final BitmapDescriptor icon;
-    private Object tag;
 
     public Marker(GoogleMap map, MarkerOptions options) {
         this.map = map;
         this.position = options.position;
         this.title = options.title;
-        this.icon = options.icon;
     }
 
     public LatLng getPosition() {
@@ -26,7 +23,6 @@ public final class Marker {
     }
 
     public void setTag(Object tag) {
-        this.tag = tag;
     }
 
     public void showInfoWindow() {

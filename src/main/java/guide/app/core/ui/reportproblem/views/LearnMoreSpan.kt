@@ -5,11 +5,11 @@ import android.content.Intent
 import android.net.Uri
 import android.text.style.ClickableSpan
 import android.view.View
-import com.evvitra.guide.R
+import com.evvitra.guide.data.DataManager
 
-/** The "learn more" link: opens its page in the browser. */
+/** The "learn more" link: opens its page on the app's backend (the base-URL setting) in the browser. */
 class LearnMoreSpan(private val activity: Activity) : ClickableSpan() {
     override fun onClick(widget: View) {
-        activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(R.string.learn_more_url))))
+        activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(DataManager.getInstance().url("learn-more"))))
     }
 }

@@ -54,11 +54,12 @@ public abstract class BaseTourActivity<P> extends BaseActivity<P> {
         }
     };
 
-    /** One fix of the GPS, passed on to the screen's location listener. */
+    /** One fix, kept as the app's last one (the highlights' distances) and passed on to the screen's location listener. */
     private final android.location.LocationListener fixListener = new android.location.LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
             ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
+            currentLocation = location;
             if (locationListener != null) {
                 locationListener.onLocationReceived(location);
             }
@@ -107,11 +108,13 @@ public abstract class BaseTourActivity<P> extends BaseActivity<P> {
         locationListener = listener;
     }
 
-    /** Asks the GPS for a fix; it goes to the location listener. Needs the location permission. */
+    /** Asks the enabled providers that the permission held allows (fine or coarse) for a fix; it goes to the location listener. */
     @SuppressLint("MissingPermission")
     public void requestLocation() {
         LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, fixListener);
+        for (String provider : manager.getProviders(true)) {
+            manager.requestLocationUpdates(provider, 0, 0, fixListener);
+        }
     }
 
     /** Called when the tour's content is ready to show again. */

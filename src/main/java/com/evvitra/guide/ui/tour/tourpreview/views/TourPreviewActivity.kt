@@ -8,7 +8,6 @@ import android.location.Location
 import android.location.LocationListener
 import android.location.LocationManager
 import android.os.Bundle
-import android.view.View
 import androidx.core.content.ContextCompat
 import app.tour.map.preview.TourPreviewMapFragment
 import com.evvitra.guide.R
@@ -69,15 +68,8 @@ class TourPreviewActivity : BaseActivity<BasePresenter<TourPreviewActivity>>(), 
         highlightsFragment.onLocationChanged(location)
     }
 
-    /** Searching the highlights: they get the whole screen until back. */
+    /** Searching the highlights: the map stays shown above them. */
     fun onSearchFocused() {
-        findViewById<View>(R.id.mapContainer).visibility = View.GONE
-    }
-
-    @Deprecated("Deprecated in Java")
-    override fun onBackPressed() {
-        val map = findViewById<View>(R.id.mapContainer)
-        if (map.visibility == View.GONE) map.visibility = View.VISIBLE else super.onBackPressed()
     }
 
     // A highlight's details (J6) give RESULT_OK when likes or bookmarks changed.

@@ -1,10 +1,13 @@
 package com.evvitra.guide
 
+import android.app.Activity
 import android.os.Looper
 import com.evvitra.guide.data.local.Prefs
 import com.evvitra.guide.model.AppContent
 import com.google.gson.Gson
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** Runs the main looper until the condition holds (background work posts back to it); fails after 10 s. */
 fun waitFor(what: String = "condition", condition: () -> Boolean) {
@@ -21,4 +24,11 @@ fun waitFor(what: String = "condition", condition: () -> Boolean) {
 fun saveContent(json: String) {
     Prefs.getPrefs().content = Gson().fromJson(json, AppContent::class.java)
     Prefs.getPrefs().saveContent()
+}
+
+/** Starts a screen the way the app does: start is called from a plain host activity, and the intent it starts builds the screen. */
+fun <T : Activity> startFromHost(screen: Class<T>, start: (Activity) -> Unit): ActivityController<T> {
+    val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+    start(host)
+    return Robolectric.buildActivity(screen, shadowOf(host).nextStartedActivity)
 }

@@ -1,8 +1,8 @@
 package guide.app.core.events;
 
-import android.os.Handler;
 import android.os.Looper;
 
+import com.evvitra.guide.data.Schedulers;
 import com.squareup.otto.Bus;
 import com.squareup.otto.ThreadEnforcer;
 
@@ -25,7 +25,7 @@ public final class BusProvider {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             BUS.post(event);
         } else {
-            new Handler(Looper.getMainLooper()).post(() -> BUS.post(event));
+            Schedulers.getInstance().main(() -> BUS.post(event));
         }
     }
 }

@@ -5,6 +5,7 @@ import android.webkit.WebView
 import com.evvitra.guide.R
 import com.evvitra.guide.data.local.Prefs
 import com.evvitra.guide.model.explore.ExploreTabArticleGroupItem
+import com.evvitra.guide.startFromHost
 import com.evvitra.guide.stub.BackendServer
 import com.evvitra.guide.ui.webarticle.views.WebArticleActivity
 import com.evvitra.guide.waitFor
@@ -15,7 +16,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
@@ -35,11 +35,9 @@ class WebArticleTest {
 
     @After fun stop() = server.stop()
 
-    private fun open(): WebArticleActivity {
-        val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
-        WebArticleActivity.start(host, Gson().fromJson("""{"id":1,"title":"Walls","url":"$url"}""", ExploreTabArticleGroupItem::class.java))
-        return Robolectric.buildActivity(WebArticleActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
-    }
+    private fun open(): WebArticleActivity = startFromHost(WebArticleActivity::class.java) {
+        WebArticleActivity.start(it, Gson().fromJson("""{"id":1,"title":"Walls","url":"$url"}""", ExploreTabArticleGroupItem::class.java))
+    }.setup().get()
 
     private fun WebArticleActivity.view(id: Int) = findViewById<View>(id)
     private val WebArticleActivity.web get() = findViewById<WebView>(R.id.webView)

@@ -1,6 +1,5 @@
 package com.evvitra.guide.reportproblem
 
-import android.app.Activity
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
@@ -11,6 +10,7 @@ import com.evvitra.guide.R
 import com.evvitra.guide.data.local.Prefs
 import com.evvitra.guide.model.db.ReportProblem
 import com.evvitra.guide.model.db.ReportProblemType
+import com.evvitra.guide.startFromHost
 import com.evvitra.guide.stub.BackendServer
 import com.evvitra.guide.ui.reportproblem.views.ReportProblemActivity
 import com.evvitra.guide.waitFor
@@ -21,7 +21,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -40,11 +39,8 @@ class ReportProblemTest {
 
     @After fun tearDown() = server.stop()
 
-    private fun open(): ReportProblemActivity {
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        ReportProblemActivity.start(host, null, 5, 7)
-        return Robolectric.buildActivity(ReportProblemActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
-    }
+    private fun open(): ReportProblemActivity =
+        startFromHost(ReportProblemActivity::class.java) { ReportProblemActivity.start(it, null, 5, 7) }.setup().get()
 
     private fun ReportProblemActivity.typeRow(i: Int) = findViewById<RecyclerView>(R.id.rvProblemType).getChildAt(i)
 

@@ -1,10 +1,10 @@
 package com.evvitra.guide.review
 
-import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import com.evvitra.guide.R
 import com.evvitra.guide.data.local.Prefs
+import com.evvitra.guide.startFromHost
 import com.evvitra.guide.stub.BackendServer
 import com.evvitra.guide.ui.tour.review.views.ReviewActivity
 import com.evvitra.guide.waitFor
@@ -18,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ReviewTest {
@@ -51,9 +50,7 @@ class ReviewTest {
     }
 
     @Test fun opensReviewExpanded() {
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        ReviewActivity.startExpanded(host, 8)
-        val a = Robolectric.buildActivity(ReviewActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val a = startFromHost(ReviewActivity::class.java) { ReviewActivity.startExpanded(it, 8) }.setup().get()
         waitFor("first page") { a.loaded() }
         assertTrue(a.appReviewAdapter.appReviews[8].isExpanded)
         waitFor("scrolled to it") { a.nestedScroll.scrollY > 0 }

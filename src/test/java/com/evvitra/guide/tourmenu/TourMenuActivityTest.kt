@@ -11,6 +11,7 @@ import com.evvitra.guide.model.MediaItem.Type.IMAGE
 import com.evvitra.guide.model.MediaItem.Type.YOUTUBE
 import com.evvitra.guide.net.responses.ReviewResponse
 import com.evvitra.guide.saveContent
+import com.evvitra.guide.startFromHost
 import com.evvitra.guide.ui.gallery.views.GalleryActivity
 import com.evvitra.guide.ui.tour.tourlocation.views.TourLocationActivity
 import com.evvitra.guide.ui.tour.tourmenu.views.TourMenuActivity
@@ -23,7 +24,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -43,11 +43,8 @@ class TourMenuActivityTest {
         "config":{"drivingTab":{"howToUseImage":"how.png"}}}""")
 
     /** Starts the screen the way the app does: through TourMenuActivity.launch. */
-    private fun launch(tourId: Int): ActivityController<TourMenuActivity> {
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        TourMenuActivity.launch(host, tourId, false)
-        return Robolectric.buildActivity(TourMenuActivity::class.java, shadowOf(host).nextStartedActivity)
-    }
+    private fun launch(tourId: Int): ActivityController<TourMenuActivity> =
+        startFromHost(TourMenuActivity::class.java) { TourMenuActivity.launch(it, tourId, false) }
 
     private fun mediaOf(a: TourMenuActivity): ViewPager = a.galleryFragment.requireView() as ViewPager
 

@@ -142,19 +142,21 @@ public class Prefs {
     public void addBookmarkHighlights(int highlightId) {
         TourHighlightItem highlight = getContent().getTourHighlight(highlightId);
         if (highlight == null) return;
-        deleteBookmarkHighlights(highlightId);
-        List<TourHighlightItem> bookmarks = getBookmarkHighlights();
-        highlight.setBookMarked(true);
+        List<TourHighlightItem> bookmarks = bookmarkHighlightsWithout(highlightId);
         bookmarks.add(highlight);
         write("bookmark_highlights", bookmarks);
     }
 
     public void deleteBookmarkHighlights(int highlightId) {
+        write("bookmark_highlights", bookmarkHighlightsWithout(highlightId));
+    }
+
+    private List<TourHighlightItem> bookmarkHighlightsWithout(int highlightId) {
         List<TourHighlightItem> bookmarks = getBookmarkHighlights();
         for (int i = bookmarks.size() - 1; i >= 0; i--) {
             if (bookmarks.get(i).getId() == highlightId) bookmarks.remove(i);
         }
-        write("bookmark_highlights", bookmarks);
+        return bookmarks;
     }
 
     /** Replaces the bookmark at that index with the content's current copy of the highlight. */
@@ -162,7 +164,6 @@ public class Prefs {
         TourHighlightItem highlight = getContent().getTourHighlight(highlightId);
         List<TourHighlightItem> bookmarks = getBookmarkHighlights();
         if (highlight == null || index >= bookmarks.size()) return;
-        highlight.setBookMarked(true);
         bookmarks.set(index, highlight);
         write("bookmark_highlights", bookmarks);
     }

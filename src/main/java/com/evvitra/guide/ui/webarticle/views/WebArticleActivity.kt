@@ -90,7 +90,7 @@ class WebArticleActivity : BaseActivity<ArticlePresenter>(), ArticleView {
 	}
 
     //Bookmark mechanism
-    private fun updateBookmarkIcon() {
+    fun updateBookmarkIcon() {
         ivBookmark.setImageResource(
             if (isBookmarked)
                 R.drawable.ic_highlight_bookmark_active

@@ -1,8 +1,6 @@
 package guide.app.core.ui.rate.dialog;
 
 import android.app.Dialog;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
@@ -11,6 +9,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.evvitra.guide.R;
 import com.evvitra.guide.data.local.Prefs;
+import com.evvitra.guide.util.FeedbackUtils;
 
 /** Asks the user to rate the app in the store; each time it is shown is counted. */
 public class RateAppDialog extends DialogFragment {
@@ -27,7 +26,7 @@ public class RateAppDialog extends DialogFragment {
         return new AlertDialog.Builder(requireContext())
                 .setTitle(R.string.rate_title)
                 .setMessage(R.string.rate_message)
-                .setPositiveButton(R.string.rate_now, (dialog, which) -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(storePage))))
+                .setPositiveButton(R.string.rate_now, (dialog, which) -> startActivity(FeedbackUtils.INSTANCE.createBrowserIntent(storePage)))
                 .setNegativeButton(R.string.btnLater, null)
                 .create();
     }

@@ -7,12 +7,17 @@ import android.widget.TextView
 import com.evvitra.guide.R
 
 /** Shows the title in the toolbar once the screen's own title has scrolled out of sight. */
-class TourScrollListener(private val activity: Activity) : ViewTreeObserver.OnScrollChangedListener {
-    override fun onScrollChanged() {
-        val title = activity.findViewById<TextView>(R.id.tvTitle)
-        val toolbarTitle = activity.findViewById<TextView>(R.id.tvToolbarTitle)
+class TourScrollListener(activity: Activity) : ViewTreeObserver.OnScrollChangedListener {
+    private val title = activity.findViewById<TextView>(R.id.tvTitle)
+    private val toolbarTitle = activity.findViewById<TextView>(R.id.tvToolbarTitle)
+    private val scrollView = activity.findViewById<View>(R.id.nestedScrollView)
+
+    init {
+        // the screen fills its title before it adds this listener
         toolbarTitle.text = title.text
-        toolbarTitle.visibility =
-            if (activity.findViewById<View>(R.id.nestedScrollView).scrollY > title.bottom) View.VISIBLE else View.GONE
+    }
+
+    override fun onScrollChanged() {
+        toolbarTitle.visibility = if (scrollView.scrollY > title.bottom) View.VISIBLE else View.GONE
     }
 }

@@ -10,6 +10,9 @@ import com.evvitra.guide.model.TourButton;
 import com.evvitra.guide.model.TourDirection;
 import com.evvitra.guide.model.TourLocation;
 
+import guide.app.core.events.BusProvider;
+import guide.app.core.managers.SurveyManager;
+
 /** The application: the app's single instance, its config and its bitmap cache. */
 public class App extends Application {
     public static App instance;
@@ -18,6 +21,9 @@ public class App extends Application {
 
     /** Fetches images (map markers, thumbnails) in the background. */
     public final ImageLoader imageLoader = new ImageLoader();
+
+    /** Sends submitted surveys to the backend; on the bus while the app runs. */
+    private final SurveyManager surveyManager = new SurveyManager();
 
     public static App getApp() {
         return instance;
@@ -29,6 +35,13 @@ public class App extends Application {
         instance = this;
         bitmapCache.evictAll();
         Prefs.getPrefs().countAppOpen();
+        BusProvider.register(surveyManager);
+    }
+
+    @Override
+    public void onTerminate() {
+        BusProvider.unregister(surveyManager);
+        super.onTerminate();
     }
 
     public static Config getConfig() {

@@ -23,6 +23,7 @@ public class AppSurvey implements Serializable {
         public boolean isNeedToAskForSurvey() { return needToAskForSurvey; }
         public void setSurveyShownToUser(boolean surveyShownToUser) { this.surveyShownToUser = surveyShownToUser; }
         public List<Question> getSurvey() { return survey; }
+        public JsonArray getAnswerJsonArray() { return answerJsonArray; }
         public void setAnswerJsonArray(JsonArray answerJsonArray) { this.answerJsonArray = answerJsonArray; }
     }
 

@@ -9,7 +9,9 @@ import androidx.appcompat.app.AlertDialog
 import app.common.core.events.SurveySentEvent
 import com.evvitra.guide.R
 import com.evvitra.guide.app.App
+import com.evvitra.guide.data.local.Prefs
 import com.evvitra.guide.model.AppSurvey.EventDetails
+import com.evvitra.guide.stub.BackendServer
 import com.evvitra.guide.ui.appsurvey.views.AppSurveyDialog
 import com.evvitra.guide.ui.articlesearch.views.ArticleSearchActivity
 import com.evvitra.guide.waitFor
@@ -51,6 +53,8 @@ class AppSurveyDialogTest {
         .getString("event_details", null)).asJsonObject["7"].asJsonObject
 
     @Test fun consentYesAnswersAndSubmits() {
+        val backend = BackendServer.start()
+        Prefs.getPrefs().baseUrl = backend.url()
         BusProvider.register(subscriber)
         val survey = show("May we ask you two questions?")
         assertEquals(View.VISIBLE, survey.cl_consent.visibility)
@@ -69,6 +73,10 @@ class AppSurveyDialogTest {
         assertEquals(listOf(7), sent.map { it.eventDetails.eventId })
         assertEquals(App.getApp().getString(R.string.survey_send_successfully), ShadowToast.getTextOfLatestToast())
         BusProvider.unregister(subscriber)
+        waitFor("answers sent") { backend.received("surveys").isNotEmpty() }
+        assertEquals("""{"eventId":7,"answers":[{"questionId":1,"answer":{"optionId":12}},{"questionId":2,"answer":{"text":"Great guide"}}]}""",
+            backend.received("surveys").single())
+        backend.stop()
     }
 
     @Test fun consentNoClosesSurvey() {

@@ -18,12 +18,16 @@ class LocationMarkerCallback(
     }
 }
 
-/** A highlight's downloaded marker image: cached, then the highlight's marker is added. */
+/** A highlight's downloaded marker image: cached, then the highlight's marker is added; without one, the default icon. */
 class HighlightMarkerCallback(
     private val presenter: TourPreviewMapPresenter, private val mapMarker: String?, private val item: TourHighlightItem
 ) : ImageLoader.Callback {
     override fun onBitmapLoaded(bitmap: Bitmap) {
         App.putCachedBitmap(mapMarker, bitmap)
+        if (presenter.isViewAttached()) presenter.view.addHighlightMarker(item)
+    }
+
+    override fun onBitmapFailed() {
         if (presenter.isViewAttached()) presenter.view.addHighlightMarker(item)
     }
 }

@@ -10,7 +10,7 @@ import com.evvitra.guide.model.TourPreview
 import com.evvitra.guide.ui.tour.tourpreview.views.TourPreviewActivity
 import guide.app.core.events.BusProvider
 
-/** A map of the host's tour: its preview and the direction shown; on the bus while shown. */
+/** A map of the host's tour: its preview and the direction shown; on the bus for its whole life. */
 abstract class BaseMapFragment : PreviewFragment<Any>(), TourMapView {
     var tourPreview: TourPreview? = null
     var directionId = 0
@@ -19,15 +19,11 @@ abstract class BaseMapFragment : PreviewFragment<Any>(), TourMapView {
         super.onCreate(savedInstanceState)
         tourPreview = tour?.tourMenu?.tourPreview
         directionId = (parentActivity as TourPreviewActivity).directionId
-    }
-
-    override fun onResume() {
-        super.onResume()
         BusProvider.register(this)
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onDestroy() {
+        super.onDestroy()
         BusProvider.unregister(this)
     }
 

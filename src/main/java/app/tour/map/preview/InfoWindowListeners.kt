@@ -18,7 +18,7 @@ class PlayTouchListener(private val fragment: TourPreviewMapFragment, view: View
         when (val item = fragment.markerLocationMap?.get(marker)) {
             is TourLocation -> PlaybackService.toggle(fragment.tourId, item)
             is TourHighlightItem -> {
-                val bookmarked = !fragment.isBookmarked
+                val bookmarked = fragment.prefs.bookmarkHighlights.none { it.id == item.id }
                 item.setBookMarked(bookmarked)
                 if (bookmarked) fragment.prefs.addBookmarkHighlights(item.id) else fragment.prefs.deleteBookmarkHighlights(item.id)
                 BusProvider.post(BookmarkUpdateEvent(item.id, bookmarked))

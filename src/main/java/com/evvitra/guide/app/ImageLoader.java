@@ -8,10 +8,14 @@ import com.evvitra.guide.data.Schedulers;
 
 import java.io.IOException;
 
-/** Fetches images in the background and hands the decoded bitmap over on the main thread. */
+/** Fetches images in the background and hands the decoded bitmap, or the failure, over on the main thread. */
 public class ImageLoader {
     public interface Callback {
         void onBitmapLoaded(Bitmap bitmap);
+
+        /** No bitmap could be had: no url, a failed fetch or bytes that don't decode. */
+        default void onBitmapFailed() {
+        }
     }
 
     /** The image, decoded at no less than width x height where it is larger. */
@@ -24,7 +28,10 @@ public class ImageLoader {
     }
 
     private void fetch(String url, Callback callback, int width, int height) {
-        if (url == null || url.isEmpty()) return;
+        if (url == null || url.isEmpty()) {
+            Schedulers.getInstance().main(callback::onBitmapFailed);
+            return;
+        }
         Schedulers.getInstance().io(() -> {
             try {
                 byte[] bytes = DataManager.getInstance().download(url);
@@ -39,8 +46,9 @@ public class ImageLoader {
                 options.inSampleSize = sample;
                 Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
                 if (bitmap != null) Schedulers.getInstance().main(() -> callback.onBitmapLoaded(bitmap));
+                else Schedulers.getInstance().main(callback::onBitmapFailed);
             } catch (IOException e) {
-                // not to be had now: no image, no callback
+                Schedulers.getInstance().main(callback::onBitmapFailed);
             }
         });
     }

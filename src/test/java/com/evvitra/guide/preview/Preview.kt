@@ -22,8 +22,8 @@ val PREVIEW_JSON = """{"tours":[{"id":1,"tourMenu":{
   {"id":6,"locations":[${loc(201, "North", false, true, 3)}]}],
   "tourRoute":[{"lat":1,"lng":10},{"lat":2,"lng":10}],"mapCenter":{"lat":1.5,"lng":10},"mapZoom":11}}}]}"""
 
-fun startPreview(): ActivityController<TourPreviewActivity> {
-    saveContent(PREVIEW_JSON)
+fun startPreview(json: String = PREVIEW_JSON): ActivityController<TourPreviewActivity> {
+    saveContent(json)
     val intent = Intent(RuntimeEnvironment.getApplication(), TourPreviewActivity::class.java)
         .putExtra(Constants.EXTRA_TOUR_ID, 1).putExtra(Constants.EXTRA_DIRECTION_ID, 5)
     return Robolectric.buildActivity(TourPreviewActivity::class.java, intent).setup()

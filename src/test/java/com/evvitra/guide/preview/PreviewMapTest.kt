@@ -3,13 +3,14 @@ package com.evvitra.guide.preview
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
-import app.event.BookmarkUpdateEvent
 import app.event.PlayerUpdateEvent
 import app.event.tour.DirectionChangedEvent
 import app.tour.map.preview.TourPreviewMapFragment
 import com.evvitra.guide.R
 import com.evvitra.guide.data.local.Prefs
 import com.evvitra.guide.model.TourHighlightItem
+import com.evvitra.guide.stub.BackendServer
+import com.evvitra.guide.ui.tour.tourlocation.views.TourLocationActivity
 import com.evvitra.guide.ui.tour.tourpreview.views.TourPreviewActivity
 import com.evvitra.guide.waitFor
 import com.google.android.gms.maps.GoogleMap
@@ -20,8 +21,13 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBitmapFactory
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 class PreviewMapTest {
@@ -73,9 +79,33 @@ class PreviewMapTest {
             assertEquals(listOf(11), Prefs.getPrefs().bookmarkHighlights.map(TourHighlightItem::getId))
             assertEquals(R.drawable.ic_highlight_bookmark_active, f.bookmarkIconView!!.res())
 
-            BusProvider.post(BookmarkUpdateEvent(11, false))
+            // the details screen, opened from the window over the paused preview, takes the bookmark off
+            f.windowBodyView!!.touch()
+            c.pause()
+            Robolectric.buildActivity(TourLocationActivity::class.java, shadowOf(c.get()).nextStartedActivity).setup().use {
+                it.get().findViewById<View>(R.id.llBookmark).performClick()
+            }
+            assertEquals(listOf<Int>(), Prefs.getPrefs().bookmarkHighlights.map(TourHighlightItem::getId))
             assertEquals(R.drawable.ic_bookmark_outline, f.bookmarkIconView!!.res())
+            c.resume()
+            f.playButtonView!!.touch()
+            assertEquals(listOf(11), Prefs.getPrefs().bookmarkHighlights.map(TourHighlightItem::getId))
+            assertEquals(R.drawable.ic_highlight_bookmark_active, f.bookmarkIconView!!.res())
         }
+    }
+
+    @Test fun highlightsWithoutMarkerImageGetDefaultMarkers() {
+        ShadowBitmapFactory.setAllowInvalidImageData(false) // no file is downloaded: every marker image comes from the backend
+        val backend = BackendServer.start()
+        Prefs.getPrefs().baseUrl = backend.url()
+        val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", it) }
+        listOf("m/101.png", "m/102.png", "m/11.png").forEach { backend.put(it, png.toByteArray()) } // not m/13.png
+        startPreview(PREVIEW_JSON.replace(""""mapMarker":"m/12.png",""", "")).use { c ->
+            val map = c.get().map().ready(5)
+            assertEquals(mapOf("Start" to 1.0, "Stop" to 2.0, "Waterfall" to 211.0, "Beach Bar" to 212.0, "Lava Field" to 213.0),
+                map.markers.associate { it.title to it.position.latitude })
+        }
+        backend.stop()
     }
 
     @Test fun activeTourShowsItsDirection() {

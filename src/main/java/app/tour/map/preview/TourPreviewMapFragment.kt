@@ -229,8 +229,7 @@ class TourPreviewMapFragment
             googleMap.setOnMarkerClickListener(object : GoogleMap.OnMarkerClickListener {
                 override fun onMarkerClick(marker: Marker?): Boolean {
                     selectedMarker = marker
-                    marker!!.showInfoWindow()
-                    googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(marker.position, 12.0f))
+                    googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(marker!!.position, 12.0f))
                     // Every clicked marker must be in markerLocationMap, or the !! below throws.
                     // Any entry that is not a TourLocation is treated as a highlight.
                     if (markerLocationMap!!.get(marker) is TourLocation) {
@@ -254,6 +253,8 @@ class TourPreviewMapFragment
                             bookmarkIconView!!.setImageResource(com.evvitra.guide.R.drawable.ic_bookmark_outline)
                         }
                     }
+                    // The map draws the window as it is when shown, so its icons are set first.
+                    marker.showInfoWindow()
                     // The cache and the marker selected at click time are captured for the
                     // callback. No load starts when the thumbnail is null or empty. Loads are
                     // requested at 200 by 200.

@@ -14,6 +14,7 @@ import com.evvitra.guide.ui.tour.tourlocation.views.TourLocationActivity
 import com.evvitra.guide.ui.tour.tourpreview.views.TourPreviewActivity
 import com.evvitra.guide.waitFor
 import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.Marker
 import com.squareup.otto.Subscribe
 import guide.app.core.events.BusProvider
 import org.junit.Assert.assertEquals
@@ -91,6 +92,15 @@ class PreviewMapTest {
             f.playButtonView!!.touch()
             assertEquals(listOf(11), Prefs.getPrefs().bookmarkHighlights.map(TourHighlightItem::getId))
             assertEquals(R.drawable.ic_highlight_bookmark_active, f.bookmarkIconView!!.res())
+
+            // the map draws a window once, as it is when shown: the next highlight's must not show this bookmark
+            val adapter = map.infoWindowAdapter
+            var drawn = 0
+            map.setInfoWindowAdapter(object : GoogleMap.InfoWindowAdapter by adapter {
+                override fun getInfoContents(marker: Marker) = adapter.getInfoContents(marker).also { drawn = f.bookmarkIconView!!.res() }
+            })
+            map.tap("Beach Bar")
+            assertEquals(R.drawable.ic_bookmark_outline, drawn)
         }
     }
 

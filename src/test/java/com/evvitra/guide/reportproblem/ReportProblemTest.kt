@@ -1,5 +1,12 @@
 package com.evvitra.guide.reportproblem
 
+import android.Manifest
+import android.app.Activity
+import android.content.ClipData
+import android.content.ContentValues
+import android.content.Intent
+import android.net.Uri
+import android.provider.MediaStore
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
@@ -53,12 +60,21 @@ class ReportProblemTest {
         assertEquals(server.url() + "learn-more", shadowOf(a).nextStartedActivity.dataString)
         a.typeRow(0).findViewById<View>(R.id.rbProblemType).performClick()
         a.findViewById<EditText>(R.id.etDescription).setText(" Gate locked ")
+        // two gallery images: one whose provider gives no cursor is left out, the stored one is kept with its file path
+        val photo = a.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+            ContentValues().apply { put(MediaStore.Images.Media.DISPLAY_NAME, "gate.jpg") })!!
+        shadowOf(a.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        a.findViewById<View>(R.id.rlAddImage).performClick()
+        shadowOf(a).receiveResult(shadowOf(a).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().apply {
+            clipData = ClipData.newRawUri("", Uri.parse("content://gallery.example/1")).apply { addItem(ClipData.Item(photo)) }
+        })
+        assertEquals(listOf(photo), a.imageUris)
         a.findViewById<View>(R.id.btnSend).performClick()
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.llContainerSuccess).visibility)
         assertEquals("Close", a.findViewById<TextView>(R.id.tvClose).text.toString())
         waitFor("report sent") { reports.queryForEq("sent", true).size == 1 }
         val body = server.received("problems").single()
-        assertTrue(body, body.contains("\"description\":\"Gate locked\"") && body.contains("\"tourId\":5") && body.contains("\"entity\":\"tourButtons\""))
+        assertTrue(body, body.contains("\"description\":\"Gate locked\"") && body.contains("\"tourId\":5") && body.contains("\"entity\":\"tourButtons\"") && body.contains("/Pictures/gate"))
     }
 
     @Test fun sendWithoutTypeToastsAndSameReportIsStoredOnce() {

@@ -15,6 +15,7 @@ import com.evvitra.guide.model.TourLocation
 import com.evvitra.guide.model.TourLocationInterface
 import com.evvitra.guide.saveContent
 import com.evvitra.guide.stub.BackendServer
+import com.evvitra.guide.ui.reportproblem.views.ReportProblemActivity
 import com.evvitra.guide.ui.tour.tourlocation.views.TourLocationActivity
 import com.evvitra.guide.waitFor
 import com.google.gson.Gson
@@ -67,7 +68,7 @@ class TourLocationActivityTest {
         assertEquals("surf.example", a.text(R.id.tvWebsite))
         assertEquals("Distance: 1.1 km", a.text(R.id.tvDistance))
         assertEquals("4 Shakas", a.text(R.id.tvShakaPoints))
-        assertTrue(a.shown(R.id.llIndicator) && a.shown(R.id.llMap) && !a.shown(R.id.llReport))
+        assertTrue(a.shown(R.id.llIndicator) && a.shown(R.id.llMap) && a.shown(R.id.llReport))
         assertEquals("<p>Waves</p>", shadowOf(a.findViewById<android.webkit.WebView>(R.id.webDetails)).lastLoadData.data)
 
         val events = mutableListOf<BookmarkUpdateEvent>()
@@ -91,10 +92,13 @@ class TourLocationActivityTest {
         assertEquals(5, Prefs.getPrefs().bookmarkHighlights.single().likes)
         assertEquals(Activity.RESULT_OK, shadowOf(a).resultCode)
         assertEquals(Intent.ACTION_SEND, shadowOf(a).nextStartedActivity.action)
+        a.findViewById<View>(R.id.llReport).performClick()
+        assertEquals(ReportProblemActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
     }
 
     @Test fun tourLocationHidesRowsAndLikesThroughTourCall() {
         BaseActivity.currentLocation = null
+        RuntimeEnvironment.getApplication().getSharedPreferences("app_prefs", 0).edit().putBoolean("guest_mode", true).commit()
         val a = start(Gson().fromJson(stop, TourLocation::class.java))
         for (id in listOf(R.id.llContainer, R.id.tvAreaTitle, R.id.llPhone, R.id.llWebsite, R.id.llMap,
                 R.id.llBookmark, R.id.llIndicator, R.id.tvHighlightTypeTitle, R.id.tvDistance, R.id.llReport)) {

@@ -36,7 +36,7 @@ public class GoogleMap {
     public View window;
     private final UiSettings uiSettings = new UiSettings();
     private OnMarkerClickListener markerClickListener;
-    private InfoWindowAdapter infoWindowAdapter;
+    public InfoWindowAdapter infoWindowAdapter;
     private OnMyLocationButtonClickListener myLocationListener;
 
     public UiSettings getUiSettings() {

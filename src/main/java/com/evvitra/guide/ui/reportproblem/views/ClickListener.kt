@@ -122,6 +122,7 @@ internal class ClickListener constructor(private val actionId: Int, private val 
                         problemManager.listener!!.showSuccess(true)
                     } catch (e1: SQLException) {
                         e1.printStackTrace()
+                        AppUtils.showToast(activity.getString(R.string.report_not_saved))
                     }
                     // Sync runs whether or not the save succeeded.
                     problemManager.syncProblems()

@@ -275,18 +275,18 @@ class ReportProblemActivity : BaseActivity<ReportProblemPresenter>(), ReportProb
      * in step.
      */
     private fun addImage(imageUri: Uri) {
-        imageUris.add(imageUri)
         var cursor: Cursor? = null
         try {
             val proj = arrayOf(MediaStore.Images.Media.DATA)
             cursor = contentResolver.query(
                 imageUri,
                 proj, null, null, null
-            )
-            val column_index = cursor!!.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-            // Only the first row is read. One URI maps to one image.
-            cursor.moveToFirst()
-            imagePaths.add(cursor.getString(column_index))
+            ) ?: return
+            val column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA)
+            // Only the first row is read. One URI maps to one image; one without a path is left out.
+            if (column_index == -1 || !cursor.moveToFirst()) return
+            imagePaths.add(cursor.getString(column_index) ?: return)
+            imageUris.add(imageUri)
         } finally {
             cursor?.close()
         }

@@ -56,6 +56,7 @@ class TourLocationActivity : PresenterActivity<TourLocationPresenter>(),
 
     
     private var isBookmarked = false
+    private var hideMap = false
 
     /**
      * Creates the presenter for this view.
@@ -69,7 +70,7 @@ class TourLocationActivity : PresenterActivity<TourLocationPresenter>(),
         tourDetails = intent.getSerializableExtra(
             "com.evvitra.guide.activity.tour.location.interface.extra"
         ) as TourLocationInterface
-        intent.getBooleanExtra("com.evvitra.guide.activity.tour.location.hide.map.extra", false)
+        hideMap = intent.getBooleanExtra("com.evvitra.guide.activity.tour.location.hide.map.extra", false)
         return TourLocationPresenter(prefs)
     }
 
@@ -78,7 +79,7 @@ class TourLocationActivity : PresenterActivity<TourLocationPresenter>(),
      */
     public override fun setupViews() {
         findViewById<LinearLayout>(R.id.llReport).visibility =
-            if (prefs.isUserInGuestMode) View.GONE else View.GONE
+            if (prefs.isUserInGuestMode) View.GONE else View.VISIBLE
         findViewById<RelativeLayout>(R.id.bookmarkContainer).visibility = View.VISIBLE
         findViewById<LinearLayout>(R.id.llBookmark).visibility = View.VISIBLE
 
@@ -100,6 +101,7 @@ class TourLocationActivity : PresenterActivity<TourLocationPresenter>(),
             findViewById<LinearLayout>(R.id.llMap).visibility = View.GONE
             findViewById<LinearLayout>(R.id.llBookmark).visibility = View.GONE
         }
+        if (hideMap) findViewById<LinearLayout>(R.id.llMap).visibility = View.GONE
 
         findViewById<AppCompatTextView>(R.id.buttonPoints).setOnClickListener(
             TourLocationClickListener(

@@ -898,6 +898,7 @@ public class TourMenuActivity
             ivDownload.setImageResource(R.drawable.ic_pause);
             ivDownload.setBackgroundColor(ContextCompat.getColor(this, R.color.transparent));
             pbDownload.setVisibility(View.VISIBLE);
+            pbDownload.setIndeterminate(false);
             pbDownload.setSecondaryProgress(progress);
             tvDescText.setText(getString(R.string.wifi_recommended));
         } else {
@@ -959,6 +960,7 @@ public class TourMenuActivity
         pbDownload.setProgress(100);
         ivDownload.setBackgroundColor(ContextCompat.getColor(this, R.color.transparent));
         if (isQueued) {
+            pbDownload.setIndeterminate(false);
             pbDownload.setSecondaryProgress(0);
             tvMainText.setText(getString(R.string.status_in_queue));
             ivDownload.setImageResource(R.drawable.ic_download);

@@ -72,7 +72,7 @@ class TourPreviewActivity : BaseActivity<BasePresenter<TourPreviewActivity>>(), 
     fun onSearchFocused() {
     }
 
-    // A highlight's details (J6) give RESULT_OK when likes or bookmarks changed.
+    // A highlight's details give RESULT_OK when likes or bookmarks changed.
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

@@ -3,6 +3,7 @@ package app.tour.map.preview
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.os.Bundle
 import android.os.RemoteException
 import android.text.TextUtils
@@ -435,7 +436,7 @@ class TourPreviewMapFragment
                         polylineOptions.add(location)
                     }
                     polylineOptions.width(9.0f)
-                    polylineOptions.color(-16776961)
+                    polylineOptions.color(Color.BLUE)
                     polylineOptions.geodesic(true)
                     try {
                         Objects.requireNonNull(googleMap.addPolyline(polylineOptions), "null reference")
@@ -479,7 +480,7 @@ class TourPreviewMapFragment
     fun setDefaultMarkerIcon(markerIv: ImageView) {
         markerIv.setBackgroundResource(com.evvitra.guide.R.drawable.circular_blue_1)
         markerIv.setPadding(6, 6, 6, 6)
-        markerIv.setImageBitmap(BitmapFactory.decodeResource(getResources(), 2131231011))
+        markerIv.setImageBitmap(BitmapFactory.decodeResource(getResources(), com.evvitra.guide.R.drawable.ic_highlight_default))
     }
 
     override fun addLocationMarker(location: TourLocation?, bmp: Bitmap) {

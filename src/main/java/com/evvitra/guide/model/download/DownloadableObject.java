@@ -2,7 +2,6 @@ package com.evvitra.guide.model.download;
 
 /** A tour's download: its state and its progress in percent. */
 public class DownloadableObject {
-    /** Declared in the order whose ordinals the screens read (COMPLETED is 6). */
     public enum State {
         NOT_STARTED,
         DOWNLOADING,

@@ -12,6 +12,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -338,9 +339,8 @@ public class TourMenuActivity
                 if (relatedArticles != null && !relatedArticles.isEmpty()) {
                     AppCompatTextView relatedTitle = (AppCompatTextView) tourRelatedArticle._$_findCachedViewById(R.id.tvArticleGroupsTitle);
                     Context relatedContext = tourRelatedArticle.getContext();
-                    // Unit 0 is TypedValue.COMPLEX_UNIT_PX. getDimension already returns pixels,
-                    // so the size is not scaled a second time.
-                    relatedTitle.setTextSize(0, relatedContext.getResources().getDimension(R.dimen.sp_16_sp));
+                    // getDimension already returns pixels, so the size is not scaled a second time.
+                    relatedTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, relatedContext.getResources().getDimension(R.dimen.sp_16_sp));
                     TextView relatedTitleText = (AppCompatTextView) tourRelatedArticle._$_findCachedViewById(R.id.tvArticleGroupsTitle);
                     relatedTitleText.setText(tourRelatedArticle.getContext().getString(R.string.tour_related_article));
                     TextView relatedDetail = (AppCompatTextView) tourRelatedArticle._$_findCachedViewById(R.id.tvArticleGroupsDetail);
@@ -356,7 +356,7 @@ public class TourMenuActivity
                     AppCompatTextView handPickTitle = (AppCompatTextView) handPickArticle._$_findCachedViewById(R.id.tvArticleGroupsTitle);
                     Context handPickContext = handPickArticle.getContext();
                     // Pixel unit, as for the related-article title above.
-                    handPickTitle.setTextSize(0, handPickContext.getResources().getDimension(R.dimen.sp_16_sp));
+                    handPickTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, handPickContext.getResources().getDimension(R.dimen.sp_16_sp));
                     TextView handPickTitleText = (AppCompatTextView) handPickArticle._$_findCachedViewById(R.id.tvArticleGroupsTitle);
                     handPickTitleText.setText(handPickArticle.getContext().getString(R.string.hand_picked_lists));
                     TextView handPickDetail = (AppCompatTextView) handPickArticle._$_findCachedViewById(R.id.tvArticleGroupsDetail);
@@ -516,17 +516,15 @@ public class TourMenuActivity
         tourMenuPresenter.downloadableObject = downloadableObject;
         // The tour cannot start while the tour or its map is still downloading
         if (downloadableObject != null) {
-            // This branches on the ordinal, so it depends on the declaration order of
-            // DownloadableObject.State. Reordering that enum silently changes which branch runs.
-            // Ordinals 0 to 5 all block the start, ordinal 6 continues only once the map is
-            // downloaded, and anything else falls through.
-            switch (downloadableObject.getState().ordinal()) {
-                case 0:
-                case 1:
-                case 2:
-                case 3:
-                case 4:
-                case 5:
+            // Every state before COMPLETED blocks the start, and COMPLETED continues only once the
+            // map is downloaded.
+            switch (downloadableObject.getState()) {
+                case NOT_STARTED:
+                case DOWNLOADING:
+                case PAUSED:
+                case QUEUED:
+                case PREPARING:
+                case RESUMED:
                     // A tour the user deleted gets a re-download prompt instead of the "download
                     // first" message.
                     if (tourMenuPresenter.userSession.isItDeletedTour(tourMenuPresenter.tourButton.getId())) {
@@ -535,7 +533,7 @@ public class TourMenuActivity
                         tourMenuPresenter.view.showMessageDialog(downloadFirstTitle, tourDownloadingMessage);
                     }
                     return;
-                case 6:
+                case COMPLETED:
                     if (!tourMenuPresenter.userSession.isMapDownloadCompleted(tourMenuPresenter.tourButton.getDataset_id_tour())) {
                         tourMenuPresenter.view.showMessageDialog(mapDownloadingTitle, mapDownloadingMessage);
                         return;
@@ -807,7 +805,7 @@ public class TourMenuActivity
     @Override
     public void showReviews(ReviewResponse reviewResponse) {
         appReviewSection.setReviews(reviewResponse);
-        ((TypefaceTextView) appReviewSection.appReviewHeader._$_findCachedViewById(R.id.tvReviews)).setTextSize(2, 16);
+        ((TypefaceTextView) appReviewSection.appReviewHeader._$_findCachedViewById(R.id.tvReviews)).setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         appReviewSection.appReviewHeader.setTextSizes(20, 28);
     }
 
@@ -816,9 +814,8 @@ public class TourMenuActivity
         highlightsAdapter = new TourHighlightsAdapter(
                 allHighlights, new HighlightClickListener(this));
         highlightsAdapter.listener = this;
-        // Orientation 0 is RecyclerView.HORIZONTAL, so the highlights form 2 rows that scroll
-        // sideways.
-        GridLayoutManager layoutManager1 = new GridLayoutManager(this, 2, 0, false);
+        // The highlights form 2 rows that scroll sideways.
+        GridLayoutManager layoutManager1 = new GridLayoutManager(this, 2, RecyclerView.HORIZONTAL, false);
         rvHighlights.setLayoutManager(layoutManager1);
         rvHighlights.setAdapter(highlightsAdapter);
     }
@@ -921,29 +918,28 @@ public class TourMenuActivity
     }
 
     /**
-     * Ordinal-based, like onDownloadClicked, so it follows State's declaration order. Ordinals 1
-     * and 5 look the same. Ordinal 6 and later only switch to the download option and leave the
-     * texts unchanged.
+     * DOWNLOADING and RESUMED look the same. COMPLETED only switches to the download option and
+     * leaves the texts unchanged.
      */
     @Override
     public void updateDownloadState(DownloadableObject.State state, int progress) {
         showDownloadOption();
-        switch (state.ordinal()) {
-            case 0:
+        switch (state) {
+            case NOT_STARTED:
                 tvMainText.setText(getString(R.string.download_now));
                 tvDescText.setText(getString(R.string.download_for_offline_use));
                 break;
-            case 1:
-            case 5:
+            case DOWNLOADING:
+            case RESUMED:
                 showDownloadPaused(false, progress);
                 break;
-            case 2:
+            case PAUSED:
                 showDownloadPaused(true, progress);
                 break;
-            case 3:
+            case QUEUED:
                 showDownloadStatus(true, progress);
                 break;
-            case 4:
+            case PREPARING:
                 showDownloadStatus(false, progress);
                 break;
             default:

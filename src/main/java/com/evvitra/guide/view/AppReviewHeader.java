@@ -3,7 +3,6 @@ package com.evvitra.guide.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.TypedValue;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -16,10 +15,6 @@ public class AppReviewHeader extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         inflate(context, R.layout.view_app_review_header, this);
-    }
-
-    public View _$_findCachedViewById(int id) {
-        return findViewById(id);
     }
 
     public void setReviews(ReviewResponse response) {

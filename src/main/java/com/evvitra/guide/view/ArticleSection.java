@@ -2,7 +2,6 @@ package com.evvitra.guide.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -18,10 +17,6 @@ public class ArticleSection extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         inflate(context, R.layout.view_article_section, this);
-    }
-
-    public View _$_findCachedViewById(int id) {
-        return findViewById(id);
     }
 
     public void setArticles(List<ExploreTabArticleGroupItem> articles, int type) {

@@ -337,13 +337,13 @@ public class TourMenuActivity
                 ArrayList<ExploreTabArticleGroupItem> relatedArticles =
                         (ArrayList<ExploreTabArticleGroupItem>) tourMenu.getTourPreview().getTourRelatedArticle();
                 if (relatedArticles != null && !relatedArticles.isEmpty()) {
-                    AppCompatTextView relatedTitle = (AppCompatTextView) tourRelatedArticle._$_findCachedViewById(R.id.tvArticleGroupsTitle);
+                    AppCompatTextView relatedTitle = tourRelatedArticle.findViewById(R.id.tvArticleGroupsTitle);
                     Context relatedContext = tourRelatedArticle.getContext();
                     // getDimension already returns pixels, so the size is not scaled a second time.
                     relatedTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, relatedContext.getResources().getDimension(R.dimen.sp_16_sp));
-                    TextView relatedTitleText = (AppCompatTextView) tourRelatedArticle._$_findCachedViewById(R.id.tvArticleGroupsTitle);
+                    TextView relatedTitleText = tourRelatedArticle.findViewById(R.id.tvArticleGroupsTitle);
                     relatedTitleText.setText(tourRelatedArticle.getContext().getString(R.string.tour_related_article));
-                    TextView relatedDetail = (AppCompatTextView) tourRelatedArticle._$_findCachedViewById(R.id.tvArticleGroupsDetail);
+                    TextView relatedDetail = tourRelatedArticle.findViewById(R.id.tvArticleGroupsDetail);
                     relatedDetail.setVisibility(View.GONE);
                     tourRelatedArticle.setArticles(relatedArticles, Constants.CUSTOM_ARTICLE);
                     tourRelatedArticle.setArticleType(Constants.CUSTOM_ARTICLE);
@@ -353,13 +353,13 @@ public class TourMenuActivity
                 ArrayList<ExploreTabArticleGroupItem> handPickArticles =
                         (ArrayList<ExploreTabArticleGroupItem>) tourMenu.getTourPreview().getTourHandPickArticle();
                 if (handPickArticles != null && !handPickArticles.isEmpty()) {
-                    AppCompatTextView handPickTitle = (AppCompatTextView) handPickArticle._$_findCachedViewById(R.id.tvArticleGroupsTitle);
+                    AppCompatTextView handPickTitle = handPickArticle.findViewById(R.id.tvArticleGroupsTitle);
                     Context handPickContext = handPickArticle.getContext();
                     // Pixel unit, as for the related-article title above.
                     handPickTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, handPickContext.getResources().getDimension(R.dimen.sp_16_sp));
-                    TextView handPickTitleText = (AppCompatTextView) handPickArticle._$_findCachedViewById(R.id.tvArticleGroupsTitle);
+                    TextView handPickTitleText = handPickArticle.findViewById(R.id.tvArticleGroupsTitle);
                     handPickTitleText.setText(handPickArticle.getContext().getString(R.string.hand_picked_lists));
-                    TextView handPickDetail = (AppCompatTextView) handPickArticle._$_findCachedViewById(R.id.tvArticleGroupsDetail);
+                    TextView handPickDetail = handPickArticle.findViewById(R.id.tvArticleGroupsDetail);
                     handPickDetail.setVisibility(View.GONE);
                     handPickArticle.setArticles(handPickArticles, Constants.HAND_PICK_ARTICLE);
                     handPickArticle.setArticleType(Constants.HAND_PICK_ARTICLE);
@@ -805,7 +805,7 @@ public class TourMenuActivity
     @Override
     public void showReviews(ReviewResponse reviewResponse) {
         appReviewSection.setReviews(reviewResponse);
-        ((TypefaceTextView) appReviewSection.appReviewHeader._$_findCachedViewById(R.id.tvReviews)).setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        ((TypefaceTextView) appReviewSection.appReviewHeader.findViewById(R.id.tvReviews)).setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         appReviewSection.appReviewHeader.setTextSizes(20, 28);
     }
 

@@ -5,7 +5,6 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.os.Bundle
-import android.os.RemoteException
 import android.text.TextUtils
 import android.util.LruCache
 import android.view.LayoutInflater
@@ -38,7 +37,6 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.model.PolylineOptions
-import com.google.android.gms.maps.model.RuntimeRemoteException
 import com.makeramen.roundedimageview.RoundedImageView
 import com.evvitra.guide.app.App
 import com.evvitra.guide.data.local.Prefs
@@ -51,7 +49,6 @@ import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.squareup.otto.Subscribe
 import java.util.HashMap
-import java.util.Objects
 
 /**
  * Shows a tour preview on a map: location and highlight markers, the route line and one shared
@@ -206,27 +203,14 @@ class TourPreviewMapFragment
     // or the route.
     fun setupGoogleMap(googleMap: GoogleMap?) {
         if (googleMap != null && activity != null) {
-            val uiSettings: UiSettings
-            try {
-                uiSettings = googleMap.uiSettings
-            } catch (e: RemoteException) {
-                throw RuntimeRemoteException(e)
-            }
-            try {
-                uiSettings.setMapToolbarEnabled(false)
-            } catch (e: RemoteException) {
-                throw RuntimeRemoteException(e)
-            }
+            val uiSettings: UiSettings = googleMap.uiSettings
+            uiSettings.setMapToolbarEnabled(false)
             // The location layer is enabled only when both fine and coarse permissions are
             // granted. Either one alone leaves it off.
             if (ContextCompat.checkSelfPermission(requireActivity(), "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(requireActivity(), "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                 googleMap.setMyLocationEnabled(true)
             }
-            try {
-                googleMap.clear()
-            } catch (e: RemoteException) {
-                throw RuntimeRemoteException(e)
-            }
+            googleMap.clear()
             googleMap.setOnMarkerClickListener(object : GoogleMap.OnMarkerClickListener {
                 override fun onMarkerClick(marker: Marker?): Boolean {
                     selectedMarker = marker
@@ -336,14 +320,7 @@ class TourPreviewMapFragment
                             .setTint(ContextCompat.getColor(context!!, com.evvitra.guide.R.color.white_transparent_1))
                     }
 
-                    itemTitleView?.let { titleView ->
-                        val title = try {
-                            marker.title
-                        } catch (e: RemoteException) {
-                            throw RuntimeRemoteException(e)
-                        }
-                        titleView.setText(title)
-                    }
+                    itemTitleView?.setText(marker.title)
                     likeCountView?.setText(buildingObject.getLikes().toString())
 
                     // Points the wrapper and all three touch listeners at this marker, so touches
@@ -438,11 +415,7 @@ class TourPreviewMapFragment
                     polylineOptions.width(9.0f)
                     polylineOptions.color(Color.BLUE)
                     polylineOptions.geodesic(true)
-                    try {
-                        Objects.requireNonNull(googleMap.addPolyline(polylineOptions), "null reference")
-                    } catch (e: RemoteException) {
-                        throw RuntimeRemoteException(e)
-                    }
+                    googleMap.addPolyline(polylineOptions)
                 }
 
                 // The camera goes to the tour's configured center and zoom after all markers are
@@ -458,11 +431,7 @@ class TourPreviewMapFragment
                     return false
                 }
             }
-            try {
-                googleMap.setOnMyLocationButtonClickListener(myLocationClickListener)
-            } catch (e: RemoteException) {
-                throw RuntimeRemoteException(e)
-            }
+            googleMap.setOnMyLocationButtonClickListener(myLocationClickListener)
 
             // Hide the map's built-in my-location button; the custom one forwards clicks to it
             val view = getMapFragment()!!.requireView().findViewById<View>(Integer.parseInt("1"))
@@ -624,11 +593,7 @@ class TourPreviewMapFragment
         super.onDestroy()
         if (markerLocationMap != null) {
             for ((key, _) in markerLocationMap!!) {
-                try {
-                    key.setTag(null)
-                } catch (e: RemoteException) {
-                    throw RuntimeRemoteException(e)
-                }
+                key.setTag(null)
             }
             markerLocationMap = null
         }

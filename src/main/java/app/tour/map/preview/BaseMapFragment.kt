@@ -11,7 +11,7 @@ import com.evvitra.guide.ui.tour.tourpreview.views.TourPreviewActivity
 import guide.app.core.events.BusProvider
 
 /** A map of the host's tour: its preview and the direction shown; on the bus for its whole life. */
-abstract class BaseMapFragment : PreviewFragment<Any>(), TourMapView {
+abstract class BaseMapFragment<P> : PreviewFragment<P>(), TourMapView {
     var tourPreview: TourPreview? = null
     var directionId = 0
 

@@ -56,7 +56,7 @@ import java.util.HashMap
  * marker's state is written into them again whenever it is selected or shown.
  */
 class TourPreviewMapFragment
-  : BaseMapFragment(), TourMapView, TourDetailContract.MapCallback {
+  : BaseMapFragment<TourPreviewMapPresenter>(), TourMapView, TourDetailContract.MapCallback {
 
     var infoWindowView: View? = null
 
@@ -351,7 +351,6 @@ class TourPreviewMapFragment
             markerLocationMap = HashMap()
             val tourPreview = this.tourPreview
             if (tourPreview != null) run addMarkers@{
-                val presenter = this.presenter as TourPreviewMapPresenter
                 val directionId = this.directionId
                 val tour = this.tour
                 val direction = tourPreview.getTourDirection(directionId)
@@ -503,19 +502,18 @@ class TourPreviewMapFragment
     // getView() to return the new root.
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
-        (presenter as TourPreviewMapPresenter).view.initInfoWindow()
+        presenter.view.initInfoWindow()
     }
 
-    override fun createPresenter(): Any {
+    override fun createPresenter(): TourPreviewMapPresenter {
         return TourPreviewMapPresenter()
     }
 
     // The map fragment is added only on the first resume. On later resumes it is found by its tag.
     override fun onResume() {
         super.onResume()
-        val presenter = this.presenter as TourPreviewMapPresenter
-        if ((presenter.view as TourMapView).getMapFragment() == null) {
-            (presenter.view as TourMapView).addMapFragment(SupportMapFragment())
+        if (presenter.view.getMapFragment() == null) {
+            presenter.view.addMapFragment(SupportMapFragment())
         }
     }
 
@@ -538,9 +536,9 @@ class TourPreviewMapFragment
                 if (value is TourLocation && value.getId() == playerUpdate.locationId) {
                     bookmarkIconView!!.setVisibility(View.GONE)
                     if (playerUpdate.isPlaying) {
-                        (playPauseView as ImageView?)!!.setImageResource(com.evvitra.guide.R.drawable.ic_pause)
+                        playPauseView!!.setImageResource(com.evvitra.guide.R.drawable.ic_pause)
                     } else {
-                        (playPauseView as ImageView?)!!.setImageResource(com.evvitra.guide.R.drawable.ic_play)
+                        playPauseView!!.setImageResource(com.evvitra.guide.R.drawable.ic_play)
                     }
 
                     isPlaying = playerUpdate.isPlaying
@@ -573,9 +571,9 @@ class TourPreviewMapFragment
             for ((key, value) in markerLocationMap!!) {
                 if (value is TourHighlightItem && value.getId() == bookmarkUpdate.highlightId) {
                     if (bookmarkUpdate.isBookmarked) {
-                        (bookmarkIconView as ImageView?)!!.setImageResource(com.evvitra.guide.R.drawable.ic_highlight_bookmark_active)
+                        bookmarkIconView!!.setImageResource(com.evvitra.guide.R.drawable.ic_highlight_bookmark_active)
                     } else {
-                        (bookmarkIconView as ImageView?)!!.setImageResource(com.evvitra.guide.R.drawable.ic_bookmark_outline)
+                        bookmarkIconView!!.setImageResource(com.evvitra.guide.R.drawable.ic_bookmark_outline)
                     }
 
                     googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(key.position, 12f))

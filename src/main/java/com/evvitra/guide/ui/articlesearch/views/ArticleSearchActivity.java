@@ -26,12 +26,12 @@ import java.util.HashMap;
  * Hosts article search: the category filter is shown first, and results replace it in the same
  * container.
  */
-public final class ArticleSearchActivity extends BaseActivity implements ArticleSearchView {
+public final class ArticleSearchActivity extends BaseActivity<ArticleSearchPresenter> implements ArticleSearchView {
 
     public HashMap viewCache;
 
     @Override
-    public Object createPresenter() {
+    public ArticleSearchPresenter createPresenter() {
         return new ArticleSearchPresenter();
     }
 
@@ -43,7 +43,7 @@ public final class ArticleSearchActivity extends BaseActivity implements Article
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_article_search);
-        ((ArticleSearchPresenter) this.presenter).loader.load();
+        this.presenter.loader.load();
     }
 
     /**

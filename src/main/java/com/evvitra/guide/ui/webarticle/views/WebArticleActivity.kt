@@ -55,7 +55,7 @@ class WebArticleActivity : BaseActivity<ArticlePresenter>(), ArticleView {
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_web_article)
-        val articlePresenter = presenter as ArticlePresenter
+        val articlePresenter = presenter
         // setupViews looks up views, so it has to run after setContentView.
         articlePresenter.view.setupViews()
         // The article counts as bookmarked when its id is among the saved bookmarks
@@ -140,7 +140,7 @@ class WebArticleActivity : BaseActivity<ArticlePresenter>(), ArticleView {
 
         // Load article item URL/HTML string
         if (bookmarkStatus) {
-            val articlePresenter = presenter as ArticlePresenter
+            val articlePresenter = presenter
             // Bookmarked articles are read from the saved file in the background
             articlePresenter.loadJob = CoroutineScope(Dispatchers.IO).launch {
                 articlePresenter.loadArticleHtml(articleItem)

@@ -251,7 +251,7 @@ class TourLocationActivity : PresenterActivity<TourLocationPresenter>(),
         }
         setContentView(R.layout.activity_tour_location)
         setupViews()
-        (presenter as TourLocationPresenter).dataLoader.load()
+        presenter.dataLoader.load()
     }
 
     /**
@@ -362,7 +362,7 @@ class TourLocationActivity : PresenterActivity<TourLocationPresenter>(),
 
                         // bookmark
                         run {
-                            val presenter = activity.presenter as TourLocationPresenter
+                            val presenter = activity.presenter
                             val tourId = activity.tourDetails.id
                             val appPrefs = presenter.prefs
                             // bookmark highlights

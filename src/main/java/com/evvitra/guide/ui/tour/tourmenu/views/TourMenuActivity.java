@@ -103,7 +103,7 @@ import androidx.appcompat.app.AlertDialog;
  * activity and leaves the presenter null, so onCreate stops early.
  */
 public class TourMenuActivity
-        extends BaseTourActivity<Object>
+        extends BaseTourActivity<TourMenuPresenter>
         implements TourMenuView, MediaPagerAdapter.Listener, BaseListAdapter.OnItemClickListener,
         BaseTourActivity.LocationListener {
 
@@ -299,7 +299,7 @@ public class TourMenuActivity
                 textDetailExtra.setText(extra);
             updateLikes();
         }
-        TourMenuPresenter tourMenuPresenter = (TourMenuPresenter) presenter;
+        TourMenuPresenter tourMenuPresenter = presenter;
         TourMenu tourMenu = this.tourMenu;
         if (tourMenu != null) {
             AppUtils.loadImage(
@@ -398,13 +398,13 @@ public class TourMenuActivity
                 if (mediaItems.size() == 0) {
                     mediaItems.add(new MediaItem(MediaItem.Type.IMAGE, App.getConfig().getDrivingTab().getHowToUseImage()));
                 }
-                ((TourMenuView) tourMenuPresenter.view).showGallery(mediaItems);
+                tourMenuPresenter.view.showGallery(mediaItems);
             }
             TourHighlight tourHighlight = tourMenu.getTourHighlight();
             if (tourHighlight != null && tourHighlight.getTenHighLights() != null) {
-                ((TourMenuView) tourMenuPresenter.view).showHighlights(tourHighlight.getTenHighLights());
+                tourMenuPresenter.view.showHighlights(tourHighlight.getTenHighLights());
             } else {
-                ((TourMenuView) tourMenuPresenter.view).hideHighlights();
+                tourMenuPresenter.view.hideHighlights();
             }
         }
         int tourId = tourButton.getId();
@@ -457,7 +457,7 @@ public class TourMenuActivity
         } else {
             tourMenuPresenter.view.hideReviews();
         }
-        ((TourMenuPresenter) presenter).refreshState();
+        presenter.refreshState();
     }
 
     @Override
@@ -470,7 +470,7 @@ public class TourMenuActivity
 
     @Override
     public void refreshTour() {
-        ((TourMenuPresenter) presenter).refreshState();
+        presenter.refreshState();
     }
 
     @Override
@@ -481,7 +481,7 @@ public class TourMenuActivity
             Context context = this;
             startActivityForResult(new Intent(context, LocationPermissionActivity.class), Constants.LOCATION_PERMISSION_REQUEST_CODE);
         } else {
-            ((TourMenuPresenter) presenter).startTour();
+            presenter.startTour();
         }
     }
 
@@ -490,7 +490,7 @@ public class TourMenuActivity
      * finishes.
      */
     @Override
-    public Object createPresenter() {
+    public TourMenuPresenter createPresenter() {
         if (tourButton == null) {
             finish();
             return null;
@@ -505,7 +505,7 @@ public class TourMenuActivity
      * without reaching the later ones.
      */
     public void onDownloadClicked() {
-        TourMenuPresenter tourMenuPresenter = (TourMenuPresenter) presenter;
+        TourMenuPresenter tourMenuPresenter = presenter;
         String downloadFirstTitle = getString(R.string.alert_download_first);
         String tourDownloadingMessage = getString(R.string.alert_tour_downloading);
         String mapDownloadingTitle = getString(R.string.alert_map_downloading_title);
@@ -571,7 +571,7 @@ public class TourMenuActivity
                 gpsEnabled = false;
             }
             if (gpsEnabled) {
-                TourMenuPresenter startPresenter = (TourMenuPresenter) presenter;
+                TourMenuPresenter startPresenter = presenter;
                 TourDownloader startDownloader = startPresenter.downloader;
                 int startTourId = startPresenter.tourButton.getId();
                 DownloadableObject currentDownload = ((TourDownloaderImpl) startDownloader).findDownload(startTourId);
@@ -612,10 +612,10 @@ public class TourMenuActivity
         super.onActivityResult(requestCode, resultCode, data);
         // Any OK result refreshes the state before the request-specific handling below.
         if (resultCode == RESULT_OK) {
-            ((TourMenuPresenter) presenter).refreshState();
+            presenter.refreshState();
         }
         if (requestCode == 122 && resultCode == RESULT_OK)
-            ((TourMenuPresenter) presenter).startTour();
+            presenter.startTour();
         // Permission granted: the whole start flow runs again from the beginning.
         if (requestCode == Constants.LOCATION_PERMISSION_REQUEST_CODE && resultCode == RESULT_OK) {
             onDownloadClicked();
@@ -651,7 +651,7 @@ public class TourMenuActivity
         }
         setContentView(R.layout.activity_tour_menu);
         ButterKnife.bind(this, getWindow().getDecorView());
-        TourMenuPresenter tourMenuPresenter = (TourMenuPresenter) presenter;
+        TourMenuPresenter tourMenuPresenter = presenter;
         TourDownloader downloader = tourMenuPresenter.downloader;
         int downloadTourId = tourMenuPresenter.tourButton.getId();
         // The download is looked up before showTourDetails, whose closing refreshState relies on
@@ -667,7 +667,7 @@ public class TourMenuActivity
     @Override
     public void onPause() {
         super.onPause();
-        TourMenuPresenter tourMenuPresenter = (TourMenuPresenter) presenter;
+        TourMenuPresenter tourMenuPresenter = presenter;
         EventNotifier eventNotifier = EventNotifier.getInstance();
         EventNotifier.Listener eventListener = tourMenuPresenter.eventListener;
         eventNotifier.listeners.remove(eventListener);
@@ -689,13 +689,13 @@ public class TourMenuActivity
     @Override
     public void onResume() {
         super.onResume();
-        ((TourMenuPresenter) presenter).onViewResumed();
+        presenter.onViewResumed();
         rlPurchase.setEnabled(true);
         if (presenter == null) {
             return;
         }
         BusProvider.register(this);
-        TourMenuPresenter tourMenuPresenter = (TourMenuPresenter) presenter;
+        TourMenuPresenter tourMenuPresenter = presenter;
         TourHighlight tourHighlight = tourMenuPresenter.tourMenu.getTourHighlight();
         if (tourHighlight != null && tourHighlight.getTenHighLights() != null) {
             ArrayList<TourHighlightItem> tenHighLights = tourHighlight.getTenHighLights();
@@ -711,9 +711,9 @@ public class TourMenuActivity
                 }
                 tenHighLights.get(i).setBookMarked(bookmarked);
             }
-            ((TourMenuView) tourMenuPresenter.view).updateHighlights(tenHighLights);
+            tourMenuPresenter.view.updateHighlights(tenHighLights);
         }
-        ((TourMenuPresenter) presenter).refreshState();
+        presenter.refreshState();
     }
 
     /**
@@ -766,7 +766,7 @@ public class TourMenuActivity
 
     @Subscribe
     public void onUpdateDownloadsEvent(DownloadsUpdatedEvent event) {
-        ((TourMenuPresenter) presenter).refreshState();
+        presenter.refreshState();
     }
 
     /**

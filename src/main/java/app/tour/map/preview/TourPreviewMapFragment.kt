@@ -168,8 +168,8 @@ class TourPreviewMapFragment
         PlayTouchListener.bind(this)
 
         // The fragment layout must contain myLocation, or the !! below throws.
-        val btnMyLocation1 = findCachedView(com.evvitra.guide.R.id.myLocation) as AppCompatImageButton?
-        btnMyLocation1!!.setOnClickListener(object : View.OnClickListener {
+        val customLocationButton = findCachedView(com.evvitra.guide.R.id.myLocation) as AppCompatImageButton?
+        customLocationButton!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 val mapFragment = getMapFragment()
                 if (mapFragment != null) {
@@ -269,14 +269,14 @@ class TourPreviewMapFragment
                     return null
                 }
                 override fun getInfoContents(marker: Marker): View? {
-                    val buildingObject = markerLocationMap!!.get(marker)
+                    val locationItem = markerLocationMap!!.get(marker)
                     CommonUtils.loadImage(
                         context,
-                        buildingObject!!.getThumbnail(),
+                        locationItem!!.getThumbnail(),
                         locationImageView,
                         com.evvitra.guide.R.color.transparent
                     )
-                    if (buildingObject is TourLocation) {
+                    if (locationItem is TourLocation) {
                         highlightTypeView?.setVisibility(View.GONE)
                         bookmarkIconView?.setVisibility(View.GONE)
 
@@ -285,7 +285,7 @@ class TourPreviewMapFragment
                         // A location with a preview, or any location in a purchased tour, shows
                         // play controls. Otherwise only the lock holder shows. The two never show
                         // together.
-                        val hasPreview = buildingObject.hasPreview()
+                        val hasPreview = locationItem.hasPreview()
                             || Prefs.getPrefs().purchases.isTourPurchased(tourId)
                         playPauseView?.setVisibility(if (hasPreview) View.VISIBLE else View.GONE)
                         lockHolderView?.setVisibility(if (hasPreview) View.GONE else View.VISIBLE)
@@ -298,14 +298,14 @@ class TourPreviewMapFragment
                         tintedIconView!!.getDrawable()
                             .setTint(ContextCompat.getColor(context!!, com.evvitra.guide.R.color.black_info_window))
                     } else {
-                        val type = buildingObject.highlightType
+                        val type = locationItem.highlightType
                         if (type != null && !TextUtils.isEmpty(type.title)) {
                             highlightTypeView?.setVisibility(View.VISIBLE)
                             highlightTypeView?.setText(type.title)
                         } else {
                             highlightTypeView?.setVisibility(View.GONE)
                         }
-                        isBookmarked = buildingObject.getBookMarked()
+                        isBookmarked = locationItem.getBookMarked()
                         lockHolderView?.setVisibility(View.GONE)
                         playButtonView?.setVisibility(View.VISIBLE)
                         playPauseView?.setVisibility(View.GONE)
@@ -321,7 +321,7 @@ class TourPreviewMapFragment
                     }
 
                     itemTitleView?.setText(marker.title)
-                    likeCountView?.setText(buildingObject.getLikes().toString())
+                    likeCountView?.setText(locationItem.getLikes().toString())
 
                     // Points the wrapper and all three touch listeners at this marker, so touches
                     // on the shared window act on the marker currently shown.

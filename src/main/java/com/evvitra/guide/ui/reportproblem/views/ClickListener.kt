@@ -41,7 +41,7 @@ internal class ClickListener constructor(private val actionId: Int, private val 
                 if (activity.problemTypeId != -1) {
                     val otherReason =
                         if (activity.isOtherSelected) activity.problemTypeAdapter.otherReasonText else ""
-                    var pt = ""
+                    var entity = ""
                     val problem = JSONObject()
                     try {
                         if (otherReason.isNotEmpty()) problem.put(
@@ -62,14 +62,14 @@ internal class ClickListener constructor(private val actionId: Int, private val 
                     // If the location is neither kind, entity stays "" and entityId stays -1.
                     if (activity.tourLocation != null) {
                         if (activity.tourLocation is TourLocation) {
-                            pt = "locations"
+                            entity = "locations"
                             entityId = (activity.tourLocation as TourLocation).id
                         } else if (activity.tourLocation is TourHighlightItem) {
-                            pt = "tourHighlight"
+                            entity = "tourHighlight"
                             entityId = (activity.tourLocation as TourHighlightItem).gethId()
                         }
                     } else {
-                        pt = "tourButtons"
+                        entity = "tourButtons"
                         entityId = activity.tourId
                     }
                     val description: String =
@@ -85,7 +85,7 @@ internal class ClickListener constructor(private val actionId: Int, private val 
                     fields["problemImages"] = imageNames
                     fields["tourId"] = activity.tourId
                     fields["entityId"] = entityId
-                    fields["entity"] = pt
+                    fields["entity"] = entity
                     fields["description"] = description
                     fields["problem"] = problems
                     fields["problemId"] = problemTypeId
@@ -109,7 +109,7 @@ internal class ClickListener constructor(private val actionId: Int, private val 
                         reportProblem.setProblemImages(imageNames)
                         reportProblem.setTourId(activity.tourId)
                         reportProblem.setEntityId(entityId)
-                        reportProblem.setEntity(pt)
+                        reportProblem.setEntity(entity)
                         reportProblem.setProblem(problems)
                         reportProblem.setDescription(description)
                         reportProblem.setProblemId(problemTypeId)

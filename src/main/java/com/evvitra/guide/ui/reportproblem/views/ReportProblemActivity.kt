@@ -282,10 +282,10 @@ class ReportProblemActivity : BaseActivity<ReportProblemPresenter>(), ReportProb
                 imageUri,
                 proj, null, null, null
             ) ?: return
-            val column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA)
+            val columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA)
             // Only the first row is read. One URI maps to one image; one without a path is left out.
-            if (column_index == -1 || !cursor.moveToFirst()) return
-            imagePaths.add(cursor.getString(column_index) ?: return)
+            if (columnIndex == -1 || !cursor.moveToFirst()) return
+            imagePaths.add(cursor.getString(columnIndex) ?: return)
             imageUris.add(imageUri)
         } finally {
             cursor?.close()

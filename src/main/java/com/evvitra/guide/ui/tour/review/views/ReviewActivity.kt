@@ -67,8 +67,8 @@ class ReviewActivity : MvpActivity<ReviewPresenter>(),ReviewView {
       this.reviews = reviews
       appReviewAdapter = ReviewAdapter(reviews)
       (rvAppReview!!.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
-      val mLayoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-      rvAppReview!!.layoutManager = mLayoutManager
+      val layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+      rvAppReview!!.layoutManager = layoutManager
       rvAppReview!!.adapter = appReviewAdapter
       nestedScroll.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { v, _, scrollY, _, oldScrollY ->
          val view = v.getChildAt(v.childCount - 1)

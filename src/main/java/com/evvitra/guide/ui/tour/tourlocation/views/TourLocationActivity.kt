@@ -339,16 +339,16 @@ class TourLocationActivity : PresenterActivity<TourLocationPresenter>(),
                     activity.setResult(Activity.RESULT_OK, activity.intent)
                     val likeManager = LikeManager.getInstance()
                     val liked = !activity.tourDetails.isLiked
-                    val vId: Int = activity.tourDetails.id
+                    val itemId: Int = activity.tourDetails.id
                     // Tours and highlights are liked through different calls. For highlights the
                     // cached app content is also kept in step.
                     if (activity.tourDetails is TourLocation) {
-                        likeManager.likeTour(vId, liked)
+                        likeManager.likeTour(itemId, liked)
                     } else {
                         // 2 is the like type of a tour highlight
-                        likeManager.likeItem(2, vId, liked)
+                        likeManager.likeItem(2, itemId, liked)
                         val content: AppContent = Prefs.getPrefs().content
-                        val tourHighlight: TourHighlightItem? = content.getTourHighlight(vId)
+                        val tourHighlight: TourHighlightItem? = content.getTourHighlight(itemId)
                         val tourHighlightCategory =
                             content.getHighLightCategory(tourHighlight)
                         // The highlight and its category are only updated when both are found.

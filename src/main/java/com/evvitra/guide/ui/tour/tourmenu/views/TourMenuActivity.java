@@ -724,8 +724,8 @@ public class TourMenuActivity
     public void onServiceConnected(ComponentName name, IBinder service) {
         super.onServiceConnected(name, service);
         PlaybackService.Audio audio = playbackService.currentAudio;
-        int i = audio != null ? audio.getTourId() : -1;
-        if (i != this.tourId && !userSession.getCurrentTour().isActive()) {
+        int audioTourId = audio != null ? audio.getTourId() : -1;
+        if (audioTourId != this.tourId && !userSession.getCurrentTour().isActive()) {
             stopPlayback();
         }
     }
@@ -815,8 +815,8 @@ public class TourMenuActivity
                 allHighlights, new HighlightClickListener(this));
         highlightsAdapter.listener = this;
         // The highlights form 2 rows that scroll sideways.
-        GridLayoutManager layoutManager1 = new GridLayoutManager(this, 2, RecyclerView.HORIZONTAL, false);
-        rvHighlights.setLayoutManager(layoutManager1);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 2, RecyclerView.HORIZONTAL, false);
+        rvHighlights.setLayoutManager(layoutManager);
         rvHighlights.setAdapter(highlightsAdapter);
     }
 

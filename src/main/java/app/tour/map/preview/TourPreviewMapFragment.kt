@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.core.content.ContextCompat
 import app.base.TourAction
-import guide.app.core.helper.AppUtils as CommonUtils
+import guide.app.core.helper.AppUtils
 import app.detail.TourDetailContract
 import app.event.BookmarkUpdateEvent
 import guide.app.core.events.BusProvider
@@ -270,7 +270,7 @@ class TourPreviewMapFragment
                 }
                 override fun getInfoContents(marker: Marker): View? {
                     val locationItem = markerLocationMap!!.get(marker)
-                    CommonUtils.loadImage(
+                    AppUtils.loadImage(
                         context,
                         locationItem!!.getThumbnail(),
                         locationImageView,
@@ -421,7 +421,7 @@ class TourPreviewMapFragment
                 // added, whatever the direction.
                 val defaultLocation = tour.getTourMenu().tourPreview.mapCenter
                 val mapZoom = tour.getTourMenu().tourPreview.mapZoom
-                CommonUtils.moveCamera(googleMap, LatLng(defaultLocation.getLat(), defaultLocation.getLng()), mapZoom)
+                AppUtils.moveCamera(googleMap, LatLng(defaultLocation.getLat(), defaultLocation.getLng()), mapZoom)
             }
 
             val myLocationClickListener = object : GoogleMap.OnMyLocationButtonClickListener {
@@ -463,7 +463,7 @@ class TourPreviewMapFragment
 
         val markerOption = MarkerOptions()
         markerOption.anchor(0.5f, 0.5f)
-        markerOption.icon(BitmapDescriptorFactory.fromBitmap(CommonUtils.createBitmapFromView(view)))
+        markerOption.icon(BitmapDescriptorFactory.fromBitmap(AppUtils.createBitmapFromView(view)))
         markerOption.title(location.getAudioTitle())
         markerOption.position(latLng)
         val marker = googleMap.addMarker(markerOption)
@@ -485,7 +485,7 @@ class TourPreviewMapFragment
             }
             val markerOption = MarkerOptions()
             markerOption.anchor(0.5f, 0.5f)
-            markerOption.icon(BitmapDescriptorFactory.fromBitmap(CommonUtils.createBitmapFromView(view)))
+            markerOption.icon(BitmapDescriptorFactory.fromBitmap(AppUtils.createBitmapFromView(view)))
             markerOption.title(tourHighlightItem.title)
             markerOption.position(tourHighlightItem.getLocation().getLatLng())
             val marker = googleMap.addMarker(markerOption)

@@ -12,7 +12,7 @@ import guide.app.core.ui.base.BaseActivity
 import guide.app.core.ui.webarticle.presenter.ArticlePresenter
 import guide.app.core.ui.webarticle.view.ArticleView
 import guide.app.core.ui.webarticle.view.ArticleWebViewClient
-import guide.app.core.helper.AppUtils.share as shareUrl
+import guide.app.core.helper.AppUtils
 import java.io.Serializable
 import kotlinx.android.synthetic.main.activity_web_article.*
 import kotlinx.coroutines.CoroutineScope
@@ -85,10 +85,6 @@ class WebArticleActivity : BaseActivity<ArticlePresenter>(), ArticleView {
         )
 	}
 
-	override fun onDestroy() {
-		super.onDestroy()
-	}
-
     //Bookmark mechanism
     fun updateBookmarkIcon() {
         ivBookmark.setImageResource(
@@ -151,7 +147,7 @@ class WebArticleActivity : BaseActivity<ArticlePresenter>(), ArticleView {
     }
 
     override fun shareArticle(articleItem: ExploreTabArticleGroupItem) {
-        shareUrl(
+        AppUtils.share(
             this,
             "${articleItem.title}\n\n${articleItem.url}",
             true

@@ -9,7 +9,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.main.core.adapters.ReviewAdapter
-import guide.app.core.ui.base.BaseActivity as MvpActivity
+import guide.app.core.ui.base.BaseActivity
 import app.main.core.ui.screens.review.presenter.ReviewPresenter
 import app.main.core.ui.screens.review.views.ReviewView
 import guide.app.core.helper.AppUtils
@@ -17,7 +17,7 @@ import com.evvitra.guide.R
 import com.evvitra.guide.model.AppReview
 import kotlinx.android.synthetic.main.activity_review.*
 
-class ReviewActivity : MvpActivity<ReviewPresenter>(),ReviewView {
+class ReviewActivity : BaseActivity<ReviewPresenter>(),ReviewView {
    lateinit var appReviewAdapter: ReviewAdapter
    private var reviews: MutableList<AppReview>? = null
    var loadingMore = false

@@ -33,10 +33,10 @@ import com.evvitra.guide.view.CustomViewPager
 import com.evvitra.guide.view.TypefaceTextView
 import core.shared.app.adapter.GalleryAdapter
 import guide.app.core.util.Constants
-import app.event.BookmarkUpdateEvent as BookmarkEvent
-import guide.app.core.events.BusProvider as EventBus
+import app.event.BookmarkUpdateEvent
+import guide.app.core.events.BusProvider
 import core.shared.app.like.LikeManager
-import guide.app.core.ui.base.BaseActivity as PresenterActivity
+import guide.app.core.ui.base.BaseActivity
 import core.shared.app.ui.screen.tourlocation.presenter.TourLocationPresenter
 import core.shared.app.ui.screen.tourlocation.view.CloseClickListener
 import core.shared.app.ui.screen.tourlocation.view.TourLocationView
@@ -48,7 +48,7 @@ import me.relex.circleindicator.CircleIndicator
  * Detail screen for one tour location or tour highlight. Everything it shows comes from the
  * TourLocationInterface passed in the launch intent.
  */
-class TourLocationActivity : PresenterActivity<TourLocationPresenter>(),
+class TourLocationActivity : BaseActivity<TourLocationPresenter>(),
     TourLocationView {
 
     private lateinit var galleryAdapter: GalleryAdapter
@@ -440,11 +440,11 @@ class TourLocationActivity : PresenterActivity<TourLocationPresenter>(),
                 }
                 CLICK_REPORT -> {
                     val activity = host as TourLocationActivity
-                    ReportProblemActivity.start(activity, TourLocationActivity.getTourDetails(activity), activity.tourId, App.instance.getDirectionIdFromLocationId(TourLocationActivity.getTourDetails(activity).id))
+                    ReportProblemActivity.start(activity, activity.tourDetails, activity.tourId, App.instance.getDirectionIdFromLocationId(activity.tourDetails.id))
                 }
                 CLICK_PHONE -> {
                     val activity = host as TourLocationActivity
-                    val phoneNumber = TourLocationActivity.getTourDetails(activity).phone
+                    val phoneNumber = activity.tourDetails.phone
                     val callIntent = Intent(Intent.ACTION_DIAL)
                     // ACTION_DIAL only opens the dialer with the number filled in, so no call
                     // permission is needed.
@@ -453,17 +453,17 @@ class TourLocationActivity : PresenterActivity<TourLocationPresenter>(),
                 }
                 CLICK_WEBSITE -> {
                     val activity = host as TourLocationActivity
-                    val website: String = TourLocationActivity.getTourDetails(activity).website
+                    val website: String = activity.tourDetails.website
                     activity.startActivity(
                         FeedbackUtils.createBrowserIntent(
                             if (website.startsWith(Constants.HTTP))
-                                TourLocationActivity.getTourDetails(activity).website else "https://${TourLocationActivity.getTourDetails(activity).website}"
+                                activity.tourDetails.website else "https://${activity.tourDetails.website}"
                         )
                     )
                 }
                 CLICK_BOOKMARK -> {
                     val activity = host as TourLocationActivity
-                    val tourDetails: TourHighlightItem = TourLocationActivity.getTourDetails(activity) as TourHighlightItem
+                    val tourDetails: TourHighlightItem = activity.tourDetails as TourHighlightItem
                     // The state is flipped and the icon redrawn before the bookmark is saved or
                     // removed, so both follow the new value.
                     activity.isBookmarked = !activity.isBookmarked
@@ -476,7 +476,7 @@ class TourLocationActivity : PresenterActivity<TourLocationPresenter>(),
                     activity.setResult(Activity.RESULT_OK, activity.intent)
                     // The event carries the id and the new state so other screens can update their
                     // bookmark display.
-                    EventBus.post(BookmarkEvent(tourDetails.id, activity.isBookmarked))
+                    BusProvider.post(BookmarkUpdateEvent(tourDetails.id, activity.isBookmarked))
                 }
                 else -> throw NullPointerException()
             }
@@ -513,13 +513,6 @@ class TourLocationActivity : PresenterActivity<TourLocationPresenter>(),
             intent.putExtra("com.evvitra.guide.activity.tour.location.interface.extra", details)
             intent.putExtra("com.evvitra.guide.activity.tour.location.hide.map.extra", hideMap)
             return intent
-        }
-
-        /**
-         * Accessor used by the click listener branches to reach the current details.
-         */
-        fun getTourDetails(host: TourLocationActivity): TourLocationInterface {
-            return host.tourDetails
         }
     }
 }

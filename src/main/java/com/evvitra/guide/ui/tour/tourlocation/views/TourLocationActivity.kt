@@ -276,10 +276,10 @@ class TourLocationActivity : BaseActivity<TourLocationPresenter>(),
     // Closes the screen when the user swipes down far enough
     public class SwipeDismissTouchListener(private val activity: Context) : View.OnTouchListener {
 
-        private var downX: Float = 0.toFloat()
-        private var downY: Float = 0.toFloat()
-        private var upX: Float = 0.toFloat()
-        private var upY: Float = 0.toFloat()
+        private var downX: Float = 0f
+        private var downY: Float = 0f
+        private var upX: Float = 0f
+        private var upY: Float = 0f
 
         /**
          * Returning true on ACTION_DOWN is what makes Android deliver the ACTION_UP of the same
@@ -301,7 +301,7 @@ class TourLocationActivity : BaseActivity<TourLocationPresenter>(),
                     val deltaY: Float = downY - upY
                     if (Math.abs(deltaY) > MIN_DISTANCE) {
                         if (deltaY < 0) {
-                            (activity as TourLocationActivity).onBackPressed();
+                            (activity as TourLocationActivity).onBackPressed()
                             return true
                         }
                     }

@@ -840,11 +840,6 @@ public class TourMenuActivity
     }
 
     @Override
-    public void onContentReady() {
-        super.onContentReady();
-    }
-
-    @Override
     public void showLearnMore(String learnMoreLink) {
         llLearnMore.setVisibility(View.VISIBLE);
     }

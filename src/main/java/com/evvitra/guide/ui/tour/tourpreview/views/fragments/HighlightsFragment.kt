@@ -117,10 +117,6 @@ class HighlightsFragment : PreviewFragment<HighlightsPresenter>(), HighlightsVie
     }
 
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
-
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Listeners are set only here because they touch the inflated view references, which exist

@@ -27,10 +27,7 @@ public abstract class BaseActivity<P> extends AppCompatActivity {
 
     public P presenter;
     public final Prefs prefs = Prefs.getPrefs();
-    public final Prefs userSession = prefs;
     public final DataManager dataManager = DataManager.getInstance();
-    public final DataManager dataSource = dataManager;
-    public final DataManager repos = dataManager;
     public final Schedulers schedulers = Schedulers.getInstance();
     public final Navigator navigator = new Navigator();
     /** The tour being taken, for screens opened without a tour id. */

@@ -181,7 +181,7 @@ class ReportProblemActivity : BaseActivity<ReportProblemPresenter>(), ReportProb
         tourId =
             intent.getIntExtra("com.evvitra.guide.extra.tour.id", defaultTourId)
         return ReportProblemPresenter(
-            repos
+            dataManager
         )
     }
 

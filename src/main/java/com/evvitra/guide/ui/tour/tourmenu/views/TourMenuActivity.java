@@ -441,7 +441,7 @@ public class TourMenuActivity
 
         // The rate dialog appears only while it has been shown fewer than 2 times, and only from
         // the fifth app open onward (open count above 4).
-        if (userSession.getRatePopupShownCount() < 2 && userSession.getAppOpenCount() > 4) {
+        if (prefs.getRatePopupShownCount() < 2 && prefs.getAppOpenCount() > 4) {
             Bundle args = new Bundle();
             args.putString("com.evvitra.guide.rate.app.extra", "rate_on_app_opens");
             RateAppDialog dialog = new RateAppDialog();
@@ -496,7 +496,7 @@ public class TourMenuActivity
             return null;
         }
         tourMenu = tourButton.getTourMenu();
-        return new TourMenuPresenter(userSession, tourId, tourButton, dataSource, tourMenu);
+        return new TourMenuPresenter(prefs, tourId, tourButton, dataManager, tourMenu);
     }
 
     /**
@@ -725,7 +725,7 @@ public class TourMenuActivity
         super.onServiceConnected(name, service);
         PlaybackService.Audio audio = playbackService.currentAudio;
         int audioTourId = audio != null ? audio.getTourId() : -1;
-        if (audioTourId != this.tourId && !userSession.getCurrentTour().isActive()) {
+        if (audioTourId != this.tourId && !prefs.getCurrentTour().isActive()) {
             stopPlayback();
         }
     }
@@ -981,7 +981,7 @@ public class TourMenuActivity
             pbDownload.setVisibility(View.GONE);
             // The resume label uses the screen's own tourId field, not the parameter, and needs
             // the resumed tour to be this one.
-            boolean isTourActive = userSession.isResumedTour() && userSession.getLastActiveTourId() == this.tourId;
+            boolean isTourActive = prefs.isResumedTour() && prefs.getLastActiveTourId() == this.tourId;
             tvMainText.setText(getString(isTourActive ? R.string.button_resume_tour : R.string.start_tour_now));
             tvDescText.setText(getString(R.string.tour_doesnt_expire));
             ivDownload.setImageResource(R.drawable.ic_check_mark);

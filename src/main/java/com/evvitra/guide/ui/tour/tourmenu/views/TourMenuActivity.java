@@ -232,8 +232,7 @@ public class TourMenuActivity
             tourMenuProgressbar.setVisibility(View.VISIBLE);
             requestLocation();
         } else {
-            Context context = this;
-            Intent intent = new Intent(context, TourPreviewActivity.class);
+            Intent intent = new Intent(this, TourPreviewActivity.class);
             intent.putExtra("com.evvitra.guide.extra.direction.id", directionId);
             launchActivity(intent);
         }
@@ -478,8 +477,7 @@ public class TourMenuActivity
         // The permission screen opens only when neither fine nor coarse location is granted.
         // Either one lets the tour start.
         if (ContextCompat.checkSelfPermission(TourMenuActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(TourMenuActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            Context context = this;
-            startActivityForResult(new Intent(context, LocationPermissionActivity.class), Constants.LOCATION_PERMISSION_REQUEST_CODE);
+            startActivityForResult(new Intent(this, LocationPermissionActivity.class), Constants.LOCATION_PERMISSION_REQUEST_CODE);
         } else {
             presenter.startTour();
         }
@@ -750,9 +748,8 @@ public class TourMenuActivity
                 final int bgColor = ContextCompat.getColor(context, R.color.connection_error_snackbar);
                 view.setBackgroundColor(bgColor);
                 final TextView tv = (TextView)
-                        view.findViewById(com.evvitra.guide.R.id.snackbar_text);
-                final int textColor = Color.WHITE;
-                tv.setTextColor(textColor);
+                        view.findViewById(R.id.snackbar_text);
+                tv.setTextColor(Color.WHITE);
 
                 ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0))
                         .getActionView()
@@ -831,10 +828,8 @@ public class TourMenuActivity
         if (waitingForLocation) {
             waitingForLocation = false;
             tourMenuProgressbar.setVisibility(View.GONE);
-            Context context = this;
-            int directionId = selectedDirectionId;
-            Intent intent = new Intent(context, TourPreviewActivity.class);
-            intent.putExtra("com.evvitra.guide.extra.direction.id", directionId);
+            Intent intent = new Intent(this, TourPreviewActivity.class);
+            intent.putExtra("com.evvitra.guide.extra.direction.id", selectedDirectionId);
             launchActivity(intent);
         }
     }

@@ -117,10 +117,6 @@ public abstract class BaseTourActivity<P> extends BaseActivity<P> {
         }
     }
 
-    /** Called when the tour's content is ready to show again. */
-    public void onContentReady() {
-    }
-
     /** Shows the screen again from the app's content. */
     public void reloadContent() {
         recreate();
